@@ -1,0 +1,29 @@
+package com.evrolix.DownloadEverythingProo;
+
+import android.app.Dialog;
+import android.view.View;
+
+// CALLS closeRateDialog ON THE ACTIVITY AND CLOSES THE DIALOG
+final class ActivityDialogCloseListener implements View.OnClickListener {
+
+	// INNER REFERRENCES 
+	private final Dialog dialog;
+	final MainDeskActivity activity;
+
+	
+	ActivityDialogCloseListener(MainDeskActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * closeRateDialog RUNS WHILE THE DIALOG IS STILL SHOWING. THE DIALOG IS CLOSED ONLY AFTER IT
+	 * RETURNS.
+	 */
+	public final void onClick(View v) {
+		activity.closeRateDialog();
+		dialog.hide();
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.evrolix.dep.forshared;
+
+import java.util.List;
+
+public interface ResultCallback2 {
+
+	void onResults(List<ForSharedFile> results);
+
+	void onError(SearchError error);
+
+	/**
+	 * Called only after both the primary and the fallback url returned no results.
+	 */
+	void onEmpty();
+}

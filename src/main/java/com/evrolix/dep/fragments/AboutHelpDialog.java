@@ -1,0 +1,63 @@
+package com.evrolix.dep.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.app.SherlockDialogFragment;
+import com.evrolix.DownloadEverythingProo.R;
+
+/**
+ * Dialog that shows either the about page or the help page from the bundled assets in a full-size
+ * WebView.
+ */
+public final class AboutHelpDialog extends SherlockDialogFragment {
+
+        /**
+         * Kept in a field rather than the arguments bundle, so a fragment recreated by the system
+         * comes back with the initializer value true.
+         */
+        boolean showAbout = true;
+
+        public static AboutHelpDialog newInstance(boolean showAbout) {
+            AboutHelpDialog frag = new AboutHelpDialog();
+            frag.showAbout = showAbout;
+            return frag;
+        }
+        
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+        }
+        @Override
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
+            // Transparent window background, so the WebView's transparent colour set in
+            // onCreateView shows through.
+            dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_empty);
+            // Must be requested before the dialog gets its content view, which happens after
+            // onCreateDialog returns.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            return dialog;
+        }
+
+        @Override
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            WebView l = new WebView(inflater.getContext());
+        	l.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        	l.setBackgroundColor(0x00000000);
+			l.getSettings().setJavaScriptEnabled(true);
+			l.setScrollbarFadingEnabled(true);
+			l.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
+        	if(this.showAbout) {
+				l.loadUrl("file:///android_asset/"+this.getResources().getString(R.string.aboutFile)+".html");
+        	}
+        	else{
+            	l.loadUrl("file:///android_asset/"+this.getResources().getString(R.string.helpFile)+".html");
+        	}
+        	return l;
+        }
+    }

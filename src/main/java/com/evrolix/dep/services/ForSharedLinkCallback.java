@@ -1,0 +1,77 @@
+package com.evrolix.dep.services;
+
+import android.content.Intent;
+
+import com.evrolix.dep.forshared.ErrorCallback;
+import com.evrolix.dep.forshared.ErrorType;
+import com.evrolix.normaldownloader.DownloadRecord;
+import com.evrolix.normaldownloader.DownloadStatus;
+import com.evrolix.normaldownloader.ResumableDownloader;
+
+/**
+ * Handles the result of resolving a link: success starts a resumable download, an error reports it
+ * and stops the download.
+ */
+final class ForSharedLinkCallback implements ErrorCallback {
+	final ForSharedFileDownloadService service;
+	private DownloadRecord download;
+	private Intent intent;
+
+	public ForSharedLinkCallback(ForSharedFileDownloadService service,
+			DownloadRecord download, Intent intent) {
+		super();
+		this.service = service;
+		this.download = download;
+		this.intent = intent;
+	}
+
+	@Override
+	public final void onError2(ErrorType e) {		
+		// A missing retry count reads as zero, which is treated as a first attempt.
+		int intialRetryCount = intent.getIntExtra("EXTRA_RETRY_COUNT",0);
+		// a retried download without network keeps its state
+		if(intialRetryCount == 0 || !e.equals(ErrorType.noNetworkConnection)){
+			download.state.status = DownloadStatus.INTERRUPTED;
+			service.persistDownload(download);	
+			final Intent update1 = new Intent();
+			update1.setAction("com.evrolix.dep.actionDownloadUpdate");
+			update1.putExtra("com.evrolix.dep.isForSharedInitiationErrorReport", true);
+			update1.putExtra("com.evrolix.dep.initiationError", e.ordinal());
+			service.sendBroadcast(update1);
+		}
+		
+		// Network loss goes through the stopped path; any other error shows the interrupted
+		// notification.
+		if (e.equals(ErrorType.noNetworkConnection)) {
+			service.onDownloadStopped(download);
+		} else {
+			service.showInterruptedNotification(download);
+		}
+		// The service stops itself once no download is active.
+		if(service.activeDownloads.size() == 0){
+		service.stopSelf();
+		}	
+	}
+
+	@Override
+	public final void onSuccess(String downloadLink) {
+		final ResumableDownloader newDownload = new ResumableDownloader(
+				service.getBaseContext(), intent);
+		// Resets the retry count on the intent object that the callbacks below also receive.
+		intent.putExtra("EXTRA_RETRY_COUNT", 0);
+		service.activeDownloads.add(newDownload);
+		// The last element is the downloader appended just above.
+		ResumableDownloader currentDownload = service.activeDownloads
+				.get(service.activeDownloads.size() - 1);
+		long downloadSize = download.size;
+		String destinationDirectory = download.info.name;
+		String destinationFileName = download.info.path;
+		String downloadId = download.info.id;
+		String masterDownloadUrl = download.info.mirrorUrl;
+		ServiceDownloadCallback sdc = new ServiceDownloadCallback(
+				service, intent);
+		currentDownload.start2(downloadSize, destinationDirectory,
+				destinationFileName, downloadLink, downloadId,
+				masterDownloadUrl, sdc, new DownloadListener(service, intent));
+	}
+}

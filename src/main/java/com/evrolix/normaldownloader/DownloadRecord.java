@@ -1,0 +1,21 @@
+package com.evrolix.normaldownloader;
+
+/**
+ * Mutable holder for one download; contentLength starts at -1, a value no real length takes.
+ */
+public final class DownloadRecord {
+	/** Short filename */
+	public String fileName = "";
+	/** Download start offset */
+	public long startOffset;
+	/** Download end offset */
+	public long endOffset;
+	/** Connection attempts */
+	public int attempts = 0;
+	/** Content length */
+	public Long contentLength = (long) -1;
+	/** Download details for current download process */
+	public DownloadDetail downloadDetail;
+	/** Initial download details */
+	public InitialDownloadDetail initialDetail;
+}
