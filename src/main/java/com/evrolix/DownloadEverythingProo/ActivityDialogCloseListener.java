@@ -3,7 +3,7 @@ package com.evrolix.DownloadEverythingProo;
 import android.app.Dialog;
 import android.view.View;
 
-// CALLS closeRateDialog ON THE ACTIVITY AND CLOSES THE DIALOG
+// OPENS THE MARKET PAGE FROM THE ACTIVITY AND CLOSES THE DIALOG
 final class ActivityDialogCloseListener implements View.OnClickListener {
 
 	// INNER REFERRENCES 
@@ -17,11 +17,11 @@ final class ActivityDialogCloseListener implements View.OnClickListener {
 	}
 
 	/**
-	 * closeRateDialog RUNS WHILE THE DIALOG IS STILL SHOWING. THE DIALOG IS CLOSED ONLY AFTER IT
+	 * openMarketPage RUNS WHILE THE DIALOG IS STILL SHOWING. THE DIALOG IS CLOSED ONLY AFTER IT
 	 * RETURNS.
 	 */
 	public final void onClick(View v) {
-		activity.closeRateDialog();
+		activity.openMarketPage();
 		dialog.hide();
 		dialog.dismiss();
 	}

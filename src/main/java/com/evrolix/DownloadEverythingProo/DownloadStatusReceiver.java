@@ -45,11 +45,11 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 			// IS INITIATION ERROR REPORT
 
 			// REMOVE LOADING FROM FOREGROUND
-			activity.hideLoading();
+			activity.refreshSongsFragment();
 
 			if (intent.getBooleanExtra("com.evrolix.dep.isInitiationErrorReport", false)) {
 				// NORMAL ERROR MESSAGE
-				activity.showError((MultiConnectionErrorDiscription) intent
+				activity.handleDownloadError((MultiConnectionErrorDiscription) intent
 						.getParcelableExtra("com.evrolix.dep.initiationError"));				
 			}
 
@@ -57,21 +57,21 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 			// INT CODE IS PRESENT.
 			if (intent.getBooleanExtra("com.evrolix.dep.isForSharedInitiationErrorReport", false)) {
 				// FORSHARED ERROR MESSAGE
-				activity.showSharedError(intent.getIntExtra("com.evrolix.dep.initiationError", 3));
+				activity.showErrorForStatus(intent.getIntExtra("com.evrolix.dep.initiationError", 3));
 			}
 
 		} else {
-			initialDetail = intent.getParcelableExtra("com.evrolix.dep.initialDownloadDetail");
+			initialDetail = intent.getParcelableExtra("com.example.dep.initialDownloadDetail");
 			download = new DownloadRecord();
 			// THE ID IS -1 WHEN THE EXTRA IS ABSENT.
-			download.downloadId = intent.getLongExtra("com.evrolix.dep.extraDownloadId", -1);
+			download.downloadId = intent.getLongExtra("com.example.dep.extraDownloadId", -1);
 			download.initialDetail = initialDetail;
-			download.detail = new DownloadDetail();
-			download.detail = (DownloadDetail) intent.getParcelableExtra("com.evrolix.dep.extraDownloadData");
-			fragment = activity.currentFragment();
+			download.downloadDetail = new DownloadDetail();
+			download.downloadDetail = (DownloadDetail) intent.getParcelableExtra("com.example.dep.extraDownloadData");
+			fragment = activity.getSongsFragment();
 			// THE FRAGMENT IS TOUCHED ONLY WHILE THE ACTIVITY IS RESUMED AND THE FRAGMENT IS
 			// VISIBLE. THE CAST ASSUMES THE CURRENT FRAGMENT IS A DownloadsFragment.
-			if (fragment != null && activity.resumed && fragment.isVisible()) {
+			if (fragment != null && activity.isResumed && fragment.isVisible()) {
 				((DownloadsFragment) fragment).deleteDownload(download);
 			}
 		}

@@ -134,10 +134,10 @@ public final class DownloadUtils {
 		int percent = 0;
 		// A SIZE BELOW 2 (UNKNOWN OR EMPTY) GIVES 0 INSTEAD OF DIVIDING BY IT. THE RESULT IS
 		// TRUNCATED, E.G. 512 OF 2048 GIVES 25, AND 1023 OF 1024 GIVES 99.
-		if (download.initialDetail.size < 2l) {
+		if (download.initialDetail.contentLength < 2l) {
 			percent = 0;
 		} else {
-			percent = (int) (((float) download.detail.totalBytes / download.initialDetail.size) * 100f);
+			percent = (int) (((float) download.downloadDetail.totalBytes / download.initialDetail.contentLength) * 100f);
 		}
 		return percent;
 	}
@@ -223,11 +223,11 @@ public final class DownloadUtils {
 	// FORMATS THE DOWNLOAD PROGRESS TEXT
 	public static String getDownloadProgressText(DownloadRecord download) {
 		// A SIZE BELOW 2 IS FORMATTED AS "0 B", SO THIS GIVES "0B / 0 B".
-		if (download.initialDetail.size < 2l) {
-			return new StringBuilder("0B / ").append(formatFileSize(download.initialDetail.size)).toString();
+		if (download.initialDetail.contentLength < 2l) {
+			return new StringBuilder("0B / ").append(formatFileSize(download.initialDetail.contentLength)).toString();
 		}
-		return new StringBuilder(formatFileSize(download.detail.totalBytes)).append(" / ")
-				.append(formatFileSize(download.initialDetail.size)).toString();
+		return new StringBuilder(formatFileSize(download.downloadDetail.totalBytes)).append(" / ")
+				.append(formatFileSize(download.initialDetail.contentLength)).toString();
 	}
 
 	/**
@@ -257,7 +257,7 @@ public final class DownloadUtils {
 				DownloadRecord download = database.findByUrl(url);
 
 				// A FILE ON DISK IS NOT ENOUGH. ITS HISTORY ENTRY MUST ALSO HAVE STATUS COMPLETE.
-				if (download != null && download.detail.status.equals(DownloadStatus.COMPLETE)) {
+				if (download != null && download.downloadDetail.status.equals(DownloadStatus.COMPLETE)) {
 					return true;
 				}
 

@@ -25,7 +25,7 @@ final class ForSharedFileAttachListener implements View.OnClickListener {
 	 * THE ACTIVITY DOES NOT IMPLEMENT TransferListener.
 	 */
 	public final void onClick(View v) {
-		activity.popup.hide();
+		activity.deleteDialog.hide();
 		file.deleteFile((TransferListener) activity);
 	}
 

@@ -25,7 +25,7 @@ final class ForSharedFileStartListener implements View.OnClickListener {
 	 * removeFromCache.
 	 */
 	public final void onClick(View v) {
-		activity.popup.hide();		
+		activity.deleteDialog.hide();		
 		file.removeFromCache(activity, activity);
 	}
 

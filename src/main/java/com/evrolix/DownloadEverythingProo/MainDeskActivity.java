@@ -53,7 +53,7 @@ import com.evrolix.dep.utils.FileMenu;
 import com.evrolix.normaldownloader.ErrorKind;
 import com.evrolix.normaldownloader.MultiConnectionErrorDiscription;
 import com.viewpagerindicator.TitlePageIndicator;
-import com.viewpagerindicator.q;
+import com.viewpagerindicator.TitlePageIndicator.IndicatorStyle;
 
 import java.io.File;
 import java.util.Random;
@@ -384,7 +384,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
                 try {
                     // Page 1 is the downloads page. A pager failure is ignored because the service
                     // has already been started.
-                    viewPager.b(1);
+                    viewPager.setCurrentItem(1);
                 } catch (Exception e) {
 
                 }
@@ -514,17 +514,13 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         pagerAdapter = new TabPagerAdapter(titles, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         titlePageIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
-        titlePageIndicator.a(viewPager);
-        titlePageIndicator.a();
-        titlePageIndicator.a(q.Triangle);
+        titlePageIndicator.setViewPager(viewPager);
+        titlePageIndicator.setFooterIndicatorStyle(IndicatorStyle.Triangle);
         // Sizes are given in dp and scaled by density, so 5 dp at density 2.0 becomes 10 px.
-        titlePageIndicator.a(1.0f * density);
-       titlePageIndicator.b(5.0f * density);
-       titlePageIndicator.d();
-       titlePageIndicator.b();
-       titlePageIndicator.c();
+        titlePageIndicator.setFooterLineHeight(1.0f * density);
+       titlePageIndicator.setFooterIndicatorHeight(5.0f * density);
         titlePageIndicator.setBackgroundResource(R.drawable.indicator_bg);
         // Both dialogs are built once here and reused; each error only rewrites error_text.
         errorDialog = new Dialog(this, R.style.EmptyDialog);
@@ -616,8 +612,8 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         // Back first leaves the downloads page, then lets the search fragment close its drawer.
         // Only when neither applies does default handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (viewPager.b() == 1) {
-                viewPager.b(0);
+            if (viewPager.getCurrentItem() == 1) {
+                viewPager.setCurrentItem(0);
                 return true;
             } else {
                 // tag given by the pager adapter to its first page
@@ -636,9 +632,9 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Home acts like back on page 1; otherwise it calls slidingMenu.d().
-                if (viewPager.b() == 1) {
+                if (viewPager.getCurrentItem() == 1) {
 
-                    viewPager.b(0);
+                    viewPager.setCurrentItem(0);
                 } else
                     slidingMenu.d();
                 break;
@@ -653,6 +649,11 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

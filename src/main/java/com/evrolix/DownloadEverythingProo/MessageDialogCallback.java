@@ -12,7 +12,7 @@ final class MessageDialogCallback implements MessageListener {
     }
 
     @Override
-    public final void onMessageAvailable() {
+    public final void onMessageReady() {
         // Shows the dialog only while the activity is resumed, since the fetch may finish later.
         // Any failure is logged.
         if (activity.isResumed) {

@@ -1,6 +1,6 @@
 package com.evrolix.DownloadEverythingProo;
 
-// REFRESHES THE ACTIVITY EVERY 20 SECONDS UNTIL CANCELLED
+// FLIPS THE AD CONTAINER EVERY 20 SECONDS UNTIL CANCELLED
 final class PeriodicTaskRunnable implements Runnable {
 
 	// INNER REFERRENCES
@@ -14,12 +14,12 @@ final class PeriodicTaskRunnable implements Runnable {
 	public boolean cancelled;
 
 	/**
-	 * THIS RUNNABLE RESCHEDULES ITSELF AFTER EACH REFRESH. SETTING cancelled MAKES THE NEXT RUN A
+	 * THIS RUNNABLE RESCHEDULES ITSELF AFTER EACH FLIP. SETTING cancelled MAKES THE NEXT RUN A
 	 * NO-OP AND ENDS THE CHAIN.
 	 */
 	public final void run() {
 		if (!this.cancelled) {
-			activity.refreshDownloadStatus();
+			activity.flipAdContainer();
 			activity.handler.postDelayed(this, 20000);
 		}
 	}

@@ -18,4 +18,12 @@ public final class DownloadRecord {
 	public DownloadDetail downloadDetail;
 	/** Initial download details */
 	public InitialDownloadDetail initialDetail;
+	/** Id of the download's row, -1 until one is given */
+	public long downloadId = -1;
+	/** Id the service made for the download */
+	public long localId;
+	/** Start and last progress times, in milliseconds */
+	public long startTime, lastUpdate;
+	/** Content length the download was started with */
+	public long originalSize;
 }

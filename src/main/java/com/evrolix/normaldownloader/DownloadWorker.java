@@ -15,7 +15,7 @@ package com.evrolix.normaldownloader;
 		// cancelled.
 		boolean downloadStatus = downloader.downloadFile();
 		if (downloadStatus == true) {
-			downloader.record.download.status = DownloadStatus.COMPLETE;
+			downloader.record.downloadDetail.status = DownloadStatus.COMPLETE;
 			if (downloader.progressMonitor != null)
 				downloader.progressMonitor.stopped = true;
 			downloader.mainHandler.post(new CompleteNotifier(downloader));

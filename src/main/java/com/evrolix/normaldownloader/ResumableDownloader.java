@@ -138,47 +138,47 @@ public final class ResumableDownloader {
 		RandomAccessFile output = null;
 		try {
 
-			output = new RandomAccessFile(record.initial.directory
-					+ File.separator + record.initial.fileName, "rw");
+			output = new RandomAccessFile(record.initialDetail.directory
+					+ File.separator + record.initialDetail.fileName, "rw");
 
-			URL urlObj = new URL(record.initial.url);
+			URL urlObj = new URL(record.initialDetail.link);
 
 			if (cancelled) {
-				record.download.status = DownloadStatus.INTERRUPTED;
+				record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 				return false;
 			}
 			conn = (HttpURLConnection) urlObj.openConnection();
 
 			if (cancelled) {
-				record.download.status = DownloadStatus.INTERRUPTED;
+				record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 				return false;
 			}
 			// continue from the bytes already on disk
-			if (record.download.totalBytes > 0) {
+			if (record.downloadDetail.totalBytes > 0) {
 				// For example, with 5000 bytes already written this sends "bytes=5000-".
 				conn.setRequestProperty("Range", "bytes="
-						+ record.download.totalBytes + "-");
+						+ record.downloadDetail.totalBytes + "-");
 			}
 			conn.setConnectTimeout(100000);
 			conn.setReadTimeout(100000);
 
 			if (cancelled) {
-				record.download.status = DownloadStatus.INTERRUPTED;
+				record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 				return false;
 			}
 			
 			// The write position must match the Range offset, or the appended bytes land in the
 			// wrong place.
-			output.seek(record.download.totalBytes);
+			output.seek(record.downloadDetail.totalBytes);
 
 			if (cancelled) {
-				record.download.status = DownloadStatus.INTERRUPTED;
+				record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 				return false;
 			}
 			InputStream input = conn.getInputStream();
 
 			if (cancelled) {
-				record.download.status = DownloadStatus.INTERRUPTED;
+				record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 				return false;
 			}
 			byte[] data = new byte[1024];
@@ -189,7 +189,7 @@ public final class ResumableDownloader {
 				// Checked after each blocking read so a cancel stops the download before the chunk
 				// is written.
 				if (cancelled) {
-					record.download.status = DownloadStatus.INTERRUPTED;
+					record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 					return false;
 				}
 
@@ -198,18 +198,18 @@ public final class ResumableDownloader {
 				} else {
 					output.write(data, 0, count);
 					// ProgressMonitor reads this counter on the main thread.
-					record.download.totalBytes += count;
+					record.downloadDetail.totalBytes += count;
 					record.lastUpdate = System.currentTimeMillis();
-					record.download.status = DownloadStatus.ONGOING;
+					record.downloadDetail.status = DownloadStatus.ONGOING;
 				}
 
 				if (cancelled) {
-					record.download.status = DownloadStatus.INTERRUPTED;
+					record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 					return false;
 				}
 
 			}
-			record.download.status = DownloadStatus.COMPLETE;
+			record.downloadDetail.status = DownloadStatus.COMPLETE;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,22 +257,24 @@ public final class ResumableDownloader {
 		title = name;
 		DownloadRecord downloadRecord = new DownloadRecord();
 		downloadRecord.lastUpdate = System.currentTimeMillis();
-		downloadRecord.size = length;
-		downloadRecord.originalSize = downloadRecord.size;
+		downloadRecord.contentLength = length;
+		downloadRecord.downloadId = intent.getLongExtra("UPDATE_ID", -1);
+		downloadRecord.originalSize = downloadRecord.contentLength;
 		InitialDownloadDetail initialDownloadDetail = new InitialDownloadDetail();
-		initialDownloadDetail.url = link;
+		initialDownloadDetail.url = mirror;
+		initialDownloadDetail.link = link;
 		initialDownloadDetail.fileName = iname;
 		initialDownloadDetail.contentLength = 1;
 		initialDownloadDetail.title = name;
 		initialDownloadDetail.resumable = true;
 		initialDownloadDetail.mirrorUrl = mirror;
 		initialDownloadDetail.directory = dir;
-		downloadRecord.initial = initialDownloadDetail;
-		downloadRecord.download = new DownloadDetail();
-		downloadRecord.download.totalBytes = 0;
-		downloadRecord.download.fileName = iname;
-		downloadRecord.download.bytesDownloaded = 1;
-		downloadRecord.download.status = DownloadStatus.ONGOING;
+		downloadRecord.initialDetail = initialDownloadDetail;
+		downloadRecord.downloadDetail = new DownloadDetail();
+		downloadRecord.downloadDetail.totalBytes = 0;
+		downloadRecord.downloadDetail.fileName = iname;
+		downloadRecord.downloadDetail.bytesDownloaded = 1;
+		downloadRecord.downloadDetail.status = DownloadStatus.ONGOING;
 
 		record = downloadRecord;
 		new DownloadStarter(this, link, callback).start();
@@ -297,34 +299,36 @@ public final class ResumableDownloader {
 		d.fileName = fileName;
 		DownloadRecord downloadRecord = new DownloadRecord();
 		downloadRecord.lastUpdate = record.lastUpdate;
-		downloadRecord.size = record.size;
-		downloadRecord.originalSize = downloadRecord.size;
+		downloadRecord.contentLength = record.contentLength;
+		downloadRecord.downloadId = record.downloadId;
+		downloadRecord.originalSize = downloadRecord.contentLength;
 		InitialDownloadDetail initialDownloadDetail = new InitialDownloadDetail();
-		initialDownloadDetail.url = url;
+		initialDownloadDetail.url = mirrorUrl;
+		initialDownloadDetail.link = url;
 		initialDownloadDetail.fileName = fileName;
 		initialDownloadDetail.contentLength = contentLength;
 		initialDownloadDetail.title = title;
 		initialDownloadDetail.resumable = resumable;
 		initialDownloadDetail.mirrorUrl = mirrorUrl;
 		initialDownloadDetail.directory = directory;
-		downloadRecord.initial = initialDownloadDetail;
-		downloadRecord.download = d;
+		downloadRecord.initialDetail = initialDownloadDetail;
+		downloadRecord.downloadDetail = d;
 		record = downloadRecord;
 
-		File f = new File(record.initial.directory + File.separator
-				+ record.initial.fileName);
+		File f = new File(record.initialDetail.directory + File.separator
+				+ record.initialDetail.fileName);
 		fileExists = f.isFile();
 
 		// Existing bytes count only when the server accepts ranges. Otherwise totalBytes stays 0
 		// and the file is rewritten from offset 0.
-		if (fileExists && record.initial.resumable) {
-			record.download.totalBytes = f.length();
+		if (fileExists && record.initialDetail.resumable) {
+			record.downloadDetail.totalBytes = f.length();
 			String fuck = "fucck" + f.length();
 		}
 
 		// For example, a 10 MB file with 4 MB on disk needs 6 MB free.
-		long totalIncomingSize = record.download.bytesDownloaded
-				- record.download.totalBytes;
+		long totalIncomingSize = record.downloadDetail.bytesDownloaded
+				- record.downloadDetail.totalBytes;
 		// Free space is measured on the external storage root, not on the target directory.
 		StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		double free = (double) statFs.getAvailableBlocks() * statFs
@@ -360,7 +364,7 @@ public final class ResumableDownloader {
 	final void interrupt() {
 		if (progressMonitor != null)
 			progressMonitor.stopped = true;
-		record.download.status = DownloadStatus.INTERRUPTED;
+		record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 		mainHandler.post(new InterruptNotifier(this));
 	}
 

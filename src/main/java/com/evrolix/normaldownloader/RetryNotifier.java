@@ -11,7 +11,7 @@ package com.evrolix.normaldownloader;
 	@Override
 	public final void run() {
 		// Forces INTERRUPTED on the main thread before onRetry, whatever status the worker left.
-		downloader.record.download.status = DownloadStatus.INTERRUPTED;
+		downloader.record.downloadDetail.status = DownloadStatus.INTERRUPTED;
 		downloader.listener.onRetry(downloader.record);
 	}
 }

@@ -54,31 +54,31 @@ public final class DownloadAdapter extends ArrayAdapter<DownloadRecord> {
         ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.item_download_progress);
         View bar = itemView.findViewById(R.id.download_status);
 
-        title.setText(item.file.name);
+        title.setText(item.initialDetail.fileName);
         // Progress is on a 0–100 scale, matching getDownloadPercent.
         progress.setMax(100);
         progress.setProgress(DownloadUtils.getDownloadPercent(item));
 
         // Separate checks: a status matching none of them leaves visibility, text and bar colour
         // as the recycled row had them.
-        if (item.state.status.equals(DownloadStatus.ONGOING)) {
+        if (item.downloadDetail.status.equals(DownloadStatus.ONGOING)) {
             progress.setVisibility(View.VISIBLE);
             status.setText(DownloadUtils.getDownloadProgressText(item));
             bar.setBackgroundColor(Color.TRANSPARENT);
         }
-        if (item.state.status.equals(DownloadStatus.COMPLETE)) {
+        if (item.downloadDetail.status.equals(DownloadStatus.COMPLETE)) {
             progress.setVisibility(View.GONE);
             status.setText(R.string.cmp);
             bar.setBackgroundColor(Color.TRANSPARENT);
         }
-        if (item.state.status.equals(DownloadStatus.INTERRUPTED)) {
+        if (item.downloadDetail.status.equals(DownloadStatus.INTERRUPTED)) {
             progress.setVisibility(View.GONE);
             status.setText(R.string.intr);
             // ARGB with alpha 0x22, a faint red tint marking interrupted rows.
             bar.setBackgroundColor(0x22FF4246);
         }
 
-        if (item.state.size < 3L) /* progress stays indeterminate while the size is below 3 */
+        if (item.downloadDetail.bytesDownloaded < 3L) /* progress stays indeterminate while the size is below 3 */
             progress.setIndeterminate(true);
         else
             progress.setIndeterminate(false);

@@ -68,7 +68,7 @@ public final class SearchResultAdapter extends ArrayAdapter<ForSharedFile> {
 
         // A row with this exact name is a placeholder for loading more results. It shows the
         // loading container and hides the file details.
-        if (file.fileName.equals("com.example.dep.keyLoadMore")) {
+        if (file.fileName.equals("com.evrolix.dep.keyLoadMore")) {
             loading_container.setVisibility(View.VISIBLE); /* check if item is for loading  */
             main_container.setVisibility(View.GONE);
             /* show loading anims ... and continue */

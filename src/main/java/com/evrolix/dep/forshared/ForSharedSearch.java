@@ -18,7 +18,7 @@ import org.kobjects.base64.Base64;
  * the main thread through handler.
  */
 public final class ForSharedSearch {
-	public static SearchThread sharedInstance = null;
+	public static FetchThread sharedInstance = null;
 	private Context context;
 	ArrayList<ForSharedFile> results;
 	Handler handler;

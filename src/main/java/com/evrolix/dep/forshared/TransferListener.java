@@ -31,5 +31,20 @@ public interface TransferListener {
      * Indicates the transfer has been resumed.
      */
     public void onResume();
+
+    /**
+     * Closes the confirmation shown before a delete.
+     */
+    public void hideDeleteDialog();
+
+    /**
+     * Indicates the file's history entry has been removed.
+     */
+    public void onDeletedFromHistory();
+
+    /**
+     * Indicates the downloaded file has been deleted.
+     */
+    public void onDeletedFromStorage();
     
 }

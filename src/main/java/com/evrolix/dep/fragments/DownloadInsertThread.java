@@ -32,20 +32,18 @@ final class DownloadInsertThread extends Thread {
 	                    }
 	                    // A record counts as already listed when either its id or its file path
 	                    // matches.
-	                    if (owner.downloads.get(i).id.equals(
-	                            download.id)
+	                    if (owner.downloads.get(i).downloadId == download.downloadId
 	                            || owner.downloads
-	                            .get(i).file.path
-	                            .equals(download.file.path)) {
+	                            .get(i).initialDetail.fileName
+	                            .equals(download.initialDetail.fileName)) {
 	                        if (cancelled) {
 			                    return;
 			                }
 	                        // Same id: replace in place. Same path but a different id: move the
 	                        // new record to the front instead.
-	                        if (owner.downloads.get(i).id.equals(
-	                        download.id) || !owner.downloads
-		                        .get(i).file.path
-		                        .equals(download.file.path)) {
+	                        if (owner.downloads.get(i).downloadId == download.downloadId || !owner.downloads
+		                        .get(i).initialDetail.fileName
+		                        .equals(download.initialDetail.fileName)) {
 	                        	owner.downloads.set(
 	                        		i, download);
 	                        } else {
@@ -72,8 +70,8 @@ final class DownloadInsertThread extends Thread {
 	                    if (cancelled) {
 	                        return;
 	                    }
-	                    if (owner.downloads.get(j).id 
-	                            <= download.id) {
+	                    if (owner.downloads.get(j).downloadId 
+	                            <= download.downloadId) {
 	                    	owner.downloads.add(j, download);
 	                        owner.handler.post(new ListRefreshRunnable(this));
 	                        return;

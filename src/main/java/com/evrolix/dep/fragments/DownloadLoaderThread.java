@@ -13,7 +13,7 @@ final class DownloadLoaderThread extends Thread {
          */
         public final void run() {
         	try{
-                this.fragment.loadDownloads();
+                DownloadsFragment.refreshDownloads(this.fragment);
         	}
         	catch (Exception ex){
         		ex.printStackTrace();

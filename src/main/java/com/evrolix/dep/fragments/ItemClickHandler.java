@@ -16,6 +16,6 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	((MainDeskActivity) this.fragment.getActivity()).onFileItemClick(view, ForSharedFile.fromDownloadItem((DownloadRecord) this.fragment.downloads.get(position)));
+            	((MainDeskActivity) this.fragment.getActivity()).showFileOptions(view, ForSharedFile.fromDownloadItem((DownloadRecord) this.fragment.downloads.get(position)));
             }
 		}

@@ -15,19 +15,19 @@ final class OptionsChangeListener implements PopupMenuListener
 	@Override
 	public final void onItemSelected(PopupMenuItem item)
 	{	
-		this.owner.owner.sortOrderButton.setSelectedPosition(item.getId());
+		this.owner.owner.sortOrderButton.setSelection(item.getId());
 		
 		// Sort order 0 forces sort type 0. Any other order moves sort type off 0 to 1 and leaves
 		// other nonzero types unchanged.
-		if(this.owner.owner.sortOrderButton.getSelectedPosition()==0)
+		if(this.owner.owner.sortOrderButton.getSelection()==0)
 		{
-			this.owner.owner.sortTypeButton.setSelectedPosition(0);
+			this.owner.owner.sortTypeButton.setSelection(0);
 		}
 		else
 		{
-			if(this.owner.owner.sortTypeButton.getSelectedPosition()==0)
+			if(this.owner.owner.sortTypeButton.getSelection()==0)
 			{
-				this.owner.owner.sortTypeButton.setSelectedPosition(1);
+				this.owner.owner.sortTypeButton.setSelection(1);
 			}
 		}		
 	}

@@ -26,7 +26,7 @@ final class ResultClickListener implements AdapterView.OnItemClickListener {
                 ForSharedFile file = fragment.results.get(position);
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null && file != null)
-                    ((MainDeskActivity) activity).openFile(view, file);
+                    ((MainDeskActivity) activity).showFileOptions(view, file);
             }
         } catch (Exception e) {
             e.printStackTrace();

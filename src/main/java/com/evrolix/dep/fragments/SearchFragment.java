@@ -145,7 +145,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
     protected final void selectActivityPage(int icon) {
         if (this.getActivity() != null)
             try {
-                ((MainDeskActivity) getActivity()).showMessage(icon);
+                ((MainDeskActivity) getActivity()).showErrorDialog(icon);
             } catch (Exception e) {
             }
     }
@@ -418,7 +418,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
                 .getStringArray(R.array.types);
         String[] types_value = this.getActivity().getResources()
                 .getStringArray(R.array.type_keys);
-        this.typeButton.setEntries(types_key, types_value);
+        this.typeButton.setItems(types_key, types_value);
         this.typeButton.setSelection(0);
 
         String[] sort_type_key = this.getActivity().getResources()
@@ -426,7 +426,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
         // Values sent for each sort type, paired by position with the entries of
         // R.array.sort_type.
         String[] sort_type_value = {"-19", "2", "1", "3", "4"};
-        this.sortTypeButton.setEntries(sort_type_key,
+        this.sortTypeButton.setItems(sort_type_key,
                 sort_type_value);
         this.sortTypeButton.setSelection(0);
 
@@ -435,7 +435,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
         // Values sent for each sort order, paired by position with the entries of
         // R.array.sort_order.
         String[] sort_order_value = {"-19", "1", "-1"};
-        this.sortOrderButton.setEntries(sort_order_key,
+        this.sortOrderButton.setItems(sort_order_key,
                 sort_order_value);
         this.sortOrderButton.setSelection(0);
 

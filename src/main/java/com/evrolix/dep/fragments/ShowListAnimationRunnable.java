@@ -35,7 +35,7 @@ final class ShowListAnimationRunnable implements Runnable {
         		// Sent only after the list is shown. If the fragment has been detached,
         		// getActivity() is null and the exception is caught below.
         		Intent throughIntent = new Intent();
-        		throughIntent.setAction("com.evrolix.downloadeverythingnext.actionForceSendUpdate");
+        		throughIntent.setAction("com.example.downloadeverythingnext.actionForceSendUpdate");
                 this.loader.fragment.getActivity().sendBroadcast(throughIntent);
         	}
         	catch (Exception ex){

@@ -28,7 +28,7 @@ final class SpinnerClickListener implements View.OnClickListener {
                         // The item id is the entry position, so the select listener can pass it
                         // straight to setSelection.
                         for (int i = 0; i < owner.typeButton.getCount(); i++)
-                            popupMenu.addItem(i, owner.typeButton.getEntry(i));
+                            popupMenu.addItem(i, owner.typeButton.getItem(i));
                         popupMenu.setListener(new TypeSelectListener(this));
                         popupMenu.show(v,
                                 R.drawable.abs__menu_dropdown_panel_holo_dark,
@@ -45,7 +45,7 @@ final class SpinnerClickListener implements View.OnClickListener {
                                 owner.getActivity());
                         for (int i = 0; i < owner.sortTypeButton.getCount(); i++)
                             popupMenu.addItem(i,
-                                    owner.sortTypeButton.getEntry(i));
+                                    owner.sortTypeButton.getItem(i));
                         popupMenu.setListener(new SortTypeSelectListener(this));
                         popupMenu.show(v,
                                 R.drawable.abs__menu_dropdown_panel_holo_dark,
@@ -62,8 +62,8 @@ final class SpinnerClickListener implements View.OnClickListener {
                                 owner.getActivity());
                         for (int i = 0; i < owner.sortOrderButton.getCount(); i++)
                             popupMenu.addItem(i,
-                                    owner.sortOrderButton.getEntry(i));
-                        popupMenu.setListener(new SortOrderSelectListener(this));
+                                    owner.sortOrderButton.getItem(i));
+                        popupMenu.setListener(new OptionsChangeListener(this));
                         popupMenu.show(v,
                                 R.drawable.abs__menu_dropdown_panel_holo_dark,
                                 false);

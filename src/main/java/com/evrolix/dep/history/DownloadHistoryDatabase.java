@@ -48,12 +48,12 @@ public final class DownloadHistoryDatabase extends SQLiteOpenHelper
 	{
 		ContentValues result=new ContentValues();
 		
-		result.put("name", download.initialDetail.name);
+		result.put("name", download.initialDetail.fileName);
 		result.put("url", download.initialDetail.url);
 		// Stored as a decimal string to match the TEXT column; findByUrl and getAll parse it back
 		// as a long.
-		result.put("size",""+String.valueOf(download.initialDetail.size));
-		result.put("downloaded",""+String.valueOf(download.detail.downloaded));
+		result.put("size",""+String.valueOf(download.initialDetail.contentLength));
+		result.put("downloaded",""+String.valueOf(download.downloadDetail.totalBytes));
 		// The key must match the column name declared in onCreate and the projection in findByUrl;
 		// all three change together.
 		result.put("discription", download.initialDetail.description);
@@ -78,27 +78,27 @@ public final class DownloadHistoryDatabase extends SQLiteOpenHelper
 				DownloadRecord result=new DownloadRecord();
 				
 				InitialDownloadDetail idd=new InitialDownloadDetail();
-				idd.name=cursor.getString(1);
+				idd.fileName=cursor.getString(1);
 				idd.url=cursor.getString(2);
-				idd.size=Long.parseLong(cursor.getString(3));
+				idd.contentLength=Long.parseLong(cursor.getString(3));
 				idd.description=cursor.getString(5);
 				
 				result.initialDetail=idd;
 				
-				result.detail=new DownloadDetail();
+				result.downloadDetail=new DownloadDetail();
 				
-				result.detail.totalSize=idd.size;
-				result.detail.downloaded=Long.parseLong(cursor.getString(4));
+				result.downloadDetail.bytesDownloaded=idd.contentLength;
+				result.downloadDetail.totalBytes=Long.parseLong(cursor.getString(4));
 				
 				// A record counts as complete when downloaded is within 3 of the total size. With
 				// size 1000, downloaded 997 gives COMPLETE and 996 gives INTERRUPTED.
-				if((result.detail.totalSize-3)>result.detail.downloaded)
+				if((result.downloadDetail.bytesDownloaded-3)>result.downloadDetail.totalBytes)
 				{
-					result.detail.status=DownloadStatus.INTERRUPTED;
+					result.downloadDetail.status=DownloadStatus.INTERRUPTED;
 				}
 				else
 				{
-					result.detail.status=DownloadStatus.COMPLETE;
+					result.downloadDetail.status=DownloadStatus.COMPLETE;
 				}				
 				
 				cursor.close();
@@ -142,21 +142,21 @@ public final class DownloadHistoryDatabase extends SQLiteOpenHelper
 				
 				DownloadRecord temp=new DownloadRecord();
 				InitialDownloadDetail idd=new InitialDownloadDetail();
-				idd.name=cursor.getString(1);
+				idd.fileName=cursor.getString(1);
 				idd.url=cursor.getString(2);
-				idd.size=Long.parseLong(cursor.getString(3));
+				idd.contentLength=Long.parseLong(cursor.getString(3));
 				idd.description=cursor.getString(5);
 				temp.initialDetail=idd;
-				temp.detail=new DownloadDetail();
-				temp.detail.totalSize=idd.size;
-				temp.detail.downloaded=Long.parseLong(cursor.getString(4));
-				if((temp.detail.totalSize-3)>temp.detail.downloaded)
+				temp.downloadDetail=new DownloadDetail();
+				temp.downloadDetail.bytesDownloaded=idd.contentLength;
+				temp.downloadDetail.totalBytes=Long.parseLong(cursor.getString(4));
+				if((temp.downloadDetail.bytesDownloaded-3)>temp.downloadDetail.totalBytes)
 				{
-					temp.detail.status=DownloadStatus.INTERRUPTED;
+					temp.downloadDetail.status=DownloadStatus.INTERRUPTED;
 				}
 				else
 				{
-					temp.detail.status=DownloadStatus.COMPLETE;
+					temp.downloadDetail.status=DownloadStatus.COMPLETE;
 				}
 		        result.add(temp);
 		    }
@@ -174,7 +174,7 @@ public final class DownloadHistoryDatabase extends SQLiteOpenHelper
 			// Drop entries whose file no longer exists in the download directory
 			for(int index=0;index<result.size();index++)
 			{
-				if(!(new File(DownloadUtils.downloadDirectory+File.separator+result.get(index).initialDetail.name).isFile()))
+				if(!(new File(DownloadUtils.downloadDirectory+File.separator+result.get(index).initialDetail.fileName).isFile()))
 				{
 					db.delete("DownloadHistory","url=?",new String[]{result.get(index).initialDetail.url});
 					result.remove(index);

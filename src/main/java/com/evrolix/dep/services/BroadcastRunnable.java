@@ -24,7 +24,7 @@ final class BroadcastRunnable implements Runnable {
 			i2.setAction("com.example.dep.actionDownloadUpdate");
 			i2.putExtra("com.example.dep.extraDownloadId", d.downloadId == -1 ? d.localId : d.downloadId);
 			i2.putExtra("com.example.dep.initialDownloadDetail", d.initialDetail);
-			i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+			i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 			service.sendBroadcast(i2);
 		} catch (Exception e) {
 		}

@@ -35,7 +35,7 @@ final class DownloadCommandReceiver extends BroadcastReceiver{
 				// Stops at the first download whose id matches, so only one is cancelled and
 				// toasted; an unknown id does nothing.
 				for (int i = 0; halt == false && i < service.activeDownloads.size(); i++) {
-					if(service.activeDownloads.get(i).getRecord().info.id.equals(downloadIdToCancel)){
+					if(service.activeDownloads.get(i).getRecord().initialDetail.url.equals(downloadIdToCancel)){
 						halt = true;
 						service.activeDownloads.get(i).cancel();
 						Toast.makeText(service.getBaseContext(), R.string.stpn, Toast.LENGTH_SHORT).show();	

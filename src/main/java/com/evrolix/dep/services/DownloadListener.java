@@ -50,7 +50,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 		i2.putExtra("com.example.dep.extraDownloadId",
 				d.downloadId == -1 ? d.localId : d.downloadId);
 		i2.putExtra("com.example.dep.initialDownloadDetail", d.initialDetail);
-		i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+		i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 		service.sendBroadcast(i2);
 
 	}
@@ -59,7 +59,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 	public final void onRetry(DownloadRecord d) {
 
 		// An INTERRUPTED retry is handled as a stop. Any other status only broadcasts progress.
-		if (d.detail.status.equals(DownloadStatus.INTERRUPTED)) {
+		if (d.downloadDetail.status.equals(DownloadStatus.INTERRUPTED)) {
 			service.onDownloadStopped(d);
 			Intent i2 = new Intent();
 			i2.setAction("com.example.dep.actionDownloadUpdate");
@@ -67,7 +67,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 					d.downloadId == -1 ? d.localId : d.downloadId);
 			i2.putExtra("com.example.dep.initialDownloadDetail",
 					d.initialDetail);
-			i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+			i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 			service.sendBroadcast(i2);
 			// onDownloadStopped has already removed the record, so this finds no match.
 			service.removeDownload(d);
@@ -78,7 +78,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 					d.downloadId == -1 ? d.localId : d.downloadId);
 			i2.putExtra("com.example.dep.initialDownloadDetail",
 					d.initialDetail);
-			i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+			i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 			service.sendBroadcast(i2);
 		}
 	}
@@ -100,7 +100,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 		i2.putExtra("com.example.dep.extraDownloadId",
 				d.downloadId == -1 ? d.localId : d.downloadId);
 		i2.putExtra("com.example.dep.initialDownloadDetail", d.initialDetail);
-		i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+		i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 		service.sendBroadcast(i2);
 		int duration = Toast.LENGTH_SHORT;
 		Toast toast = Toast.makeText(service.getBaseContext(),
@@ -163,7 +163,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 	@Override
 	public final void onInterrupted(DownloadRecord d) {
 		// Only the INTERRUPTED status is acted on. Other statuses are ignored here.
-		if (d.detail.status.equals(DownloadStatus.INTERRUPTED)) {
+		if (d.downloadDetail.status.equals(DownloadStatus.INTERRUPTED)) {
 			service.showInterruptedNotification(d);
 			Toast.makeText(service.getBaseContext(), R.string.ds,
 					Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 					d.downloadId == -1 ? d.localId : d.downloadId);
 			i2.putExtra("com.example.dep.initialDownloadDetail",
 					d.initialDetail);
-			i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+			i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 			service.sendBroadcast(i2);
 			service.persistDownload(d);
 			service.removeDownload(d);

@@ -59,7 +59,7 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 		// sent instead.
 		i2.putExtra("com.example.dep.extraDownloadId", d.downloadId == -1 ? d.localId : d.downloadId);
 		i2.putExtra("com.example.dep.initialDownloadDetail", d.initialDetail);
-		i2.putExtra("com.example.dep.extraDownloadData", d.detail);
+		i2.putExtra("com.example.dep.extraDownloadData", d.downloadDetail);
 		sendBroadcast(i2);
 	}
 
@@ -262,11 +262,11 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					initialDetail.fileName = fileName;
 					initialDetail.url = url;
 					initialDetail.description = detail;
-					initialDetail.saveDir = saveDir;
+					initialDetail.directory = saveDir;
 
 					String fileName2 = initialDetail.fileName;
 					String detail2 = initialDetail.description;
-					String saveDir2 = initialDetail.saveDir;
+					String saveDir2 = initialDetail.directory;
 					String moreUrls = initialDetail.url;
 
 					// UPDATE_ID -1 marks a new download, so both ids take the current time.
@@ -294,15 +294,15 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					m.description = detail2;
 					m.isNew = true;
 					m.url = moreUrls;
-					m.saveDir = saveDir2;
+					m.directory = saveDir2;
 					d.initialDetail = m;
 
-					d.detail = new DownloadDetail();
+					d.downloadDetail = new DownloadDetail();
 
-					d.detail.totalBytes = 0;
-					d.detail.fileName = fileName2;
-					d.detail.bytesDownloaded = 1;
-					d.detail.status = DownloadStatus.ONGOING;
+					d.downloadDetail.totalBytes = 0;
+					d.downloadDetail.fileName = fileName2;
+					d.downloadDetail.bytesDownloaded = 1;
+					d.downloadDetail.status = DownloadStatus.ONGOING;
 
 					if (firstTry) {
 						handler.postDelayed(new BroadcastRunnable(this, d), 2500);

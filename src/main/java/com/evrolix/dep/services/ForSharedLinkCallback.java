@@ -31,10 +31,10 @@ final class ForSharedLinkCallback implements ErrorCallback {
 		int intialRetryCount = intent.getIntExtra("EXTRA_RETRY_COUNT",0);
 		// a retried download without network keeps its state
 		if(intialRetryCount == 0 || !e.equals(ErrorType.noNetworkConnection)){
-			download.state.status = DownloadStatus.INTERRUPTED;
+			download.downloadDetail.status = DownloadStatus.INTERRUPTED;
 			service.persistDownload(download);	
 			final Intent update1 = new Intent();
-			update1.setAction("com.evrolix.dep.actionDownloadUpdate");
+			update1.setAction("com.example.dep.actionDownloadUpdate");
 			update1.putExtra("com.evrolix.dep.isForSharedInitiationErrorReport", true);
 			update1.putExtra("com.evrolix.dep.initiationError", e.ordinal());
 			service.sendBroadcast(update1);
@@ -59,19 +59,20 @@ final class ForSharedLinkCallback implements ErrorCallback {
 				service.getBaseContext(), intent);
 		// Resets the retry count on the intent object that the callbacks below also receive.
 		intent.putExtra("EXTRA_RETRY_COUNT", 0);
+		// The downloader's records keep this download's row id.
+		intent.putExtra("UPDATE_ID", download.downloadId);
 		service.activeDownloads.add(newDownload);
 		// The last element is the downloader appended just above.
 		ResumableDownloader currentDownload = service.activeDownloads
 				.get(service.activeDownloads.size() - 1);
-		long downloadSize = download.size;
-		String destinationDirectory = download.info.name;
-		String destinationFileName = download.info.path;
-		String downloadId = download.info.id;
-		String masterDownloadUrl = download.info.mirrorUrl;
+		long downloadSize = download.contentLength;
+		String destinationDirectory = download.initialDetail.directory;
+		String destinationFileName = download.initialDetail.fileName;
+		String downloadId = download.initialDetail.url;
 		ServiceDownloadCallback sdc = new ServiceDownloadCallback(
 				service, intent);
-		currentDownload.start2(downloadSize, destinationDirectory,
+		currentDownload.start2(downloadSize, destinationFileName,
 				destinationFileName, downloadLink, downloadId,
-				masterDownloadUrl, sdc, new DownloadListener(service, intent));
+				destinationDirectory, sdc, new DownloadListener(service, intent));
 	}
 }

@@ -32,7 +32,7 @@ final class ProgressUpdater implements Runnable{
 		 int percent = (int)((float)totalPercentOfAll / (service.activeDownloads.size()* 100) * 100F);
 		 String names = "";
 		 for (int i = 0; i < service.activeDownloads.size(); i++) {
-			 names = names + (i == 0 ? "":" ,") +service.activeDownloads.get(i).getRecord().info.name;
+			 names = names + (i == 0 ? "":" ,") +service.activeDownloads.get(i).getRecord().initialDetail.fileName;
 		}
 		 service.showProgressNotification(names, percent);
 		 service.handler.postDelayed(this, 5000);

@@ -34,7 +34,7 @@ final class ServiceDownloadCallback implements DownloadCallback {
 		// Broadcasts the error and shows a notification, then always removes the download from the
 		// service.
 		final Intent update = new Intent();
-		update.setAction("com.evrolix.dep.actionDownloadUpdate");
+		update.setAction("com.example.dep.actionDownloadUpdate");
 		update.putExtra("com.evrolix.dep.isInitiationErrorReport", true);
 		update.putExtra("com.evrolix.dep.initiationError", errorDescription);
 		service.sendBroadcast(update);

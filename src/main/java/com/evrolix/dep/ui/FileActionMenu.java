@@ -38,14 +38,14 @@ public final class FileActionMenu implements PopupMenuListener{
         downloadMenu = new ActionPopupMenu(ctxt);
         downloadMenu.addItem(FileMenuAction.download.ordinal(), R.string.dn);
         // Preview is offered only for audio files whose preference is set: below Gingerbread
-        // com.evrolix.dep.psp, otherwise com.evrolix.dep.sp, both off by default.
+        // com.example.dep.psp, otherwise com.example.dep.sp, both off by default.
         final FileCategory type = DownloadUtils.detectFileType(this.file.fileName);
         if (type.equals(FileCategory.AUDIO)) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				final SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(ctxt.getApplicationContext());
 				final boolean allowpsp = pref.getBoolean(
-						"com.evrolix.dep.psp", false);
+						"com.example.dep.psp", false);
 				if (allowpsp) {
 					downloadMenu.addItem(FileMenuAction.preview.ordinal(), R.string.pr);
 				}
@@ -53,7 +53,7 @@ public final class FileActionMenu implements PopupMenuListener{
 				final SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(ctxt.getApplicationContext());
 				final boolean allowpsp = pref.getBoolean(
-						"com.evrolix.dep.sp", false);
+						"com.example.dep.sp", false);
 				if (allowpsp) {
 					downloadMenu.addItem(FileMenuAction.preview.ordinal(), R.string.pr);
 				}
@@ -72,7 +72,7 @@ public final class FileActionMenu implements PopupMenuListener{
 				final SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(ctxt.getApplicationContext());
 				final boolean allowpsp = pref.getBoolean(
-						"com.evrolix.dep.psp", false);
+						"com.example.dep.psp", false);
 				if (allowpsp) {
 					stopMenu.addItem(FileMenuAction.preview.ordinal(), R.string.pr);
 				}
@@ -80,7 +80,7 @@ public final class FileActionMenu implements PopupMenuListener{
 				final SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(ctxt.getApplicationContext());
 				final boolean allowpsp = pref.getBoolean(
-						"com.evrolix.dep.sp", false);
+						"com.example.dep.sp", false);
 				if (allowpsp) {
 					stopMenu.addItem(FileMenuAction.preview.ordinal(), R.string.pr);
 				}

@@ -1,0 +1,10 @@
+package com.evrolix.dep.forshared;
+
+/**
+ * Outcome of resolving a file's direct link, delivered on the main thread.
+ */
+public interface ErrorCallback {
+	void onError2(ErrorType type);
+
+	void onSuccess(String link);
+}
