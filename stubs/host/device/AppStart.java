@@ -59,7 +59,7 @@ public class AppStart {
     }
 
     /** The window's options menu, which ActionBarSherlock keeps behind its own wrapper. */
-    static Menu menu(Activity activity) throws ReflectiveOperationException {
+    public static Menu menu(Activity activity) throws ReflectiveOperationException {
         Field sherlock = SherlockFragmentActivity.class.getDeclaredField("mSherlock");
         sherlock.setAccessible(true);
         Object delegate = sherlock.get(activity);

@@ -1,9 +1,6 @@
 package com.evrolix.dep.forshared;
 
-import java.io.BufferedInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -19,27 +16,17 @@ final class AlternateMessageFetchThread extends Thread {
 
     @Override
     public final void run() {
-        HttpURLConnection connection = null;
         try {
-            URL url = new URL("https://files.example/" + manager.messageFileName);
-            connection = (HttpURLConnection) url.openConnection();
-
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(30000);
-
-            InputStream is = connection.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is);
+            InputStream is = new ApiConnectionAlt("https://files.example/" + manager.messageFileName).openStream();
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
-            int current = 0;
-            while ((current = bis.read()) != -1) {
+            int current;
+            while ((current = is.read()) != -1) {
                 baf.append((byte) current);
             }
+            is.close();
             manager.storeMessage(new String(baf.toByteArray()));
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (connection != null)
-                connection.disconnect();
         }
     }
 }

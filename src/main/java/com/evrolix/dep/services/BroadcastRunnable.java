@@ -19,6 +19,9 @@ final class BroadcastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		// Once its downloader has taken over, the downloader reports the record itself.
+		if (!d.initialDetail.isNew)
+			return;
 		try {
 			Intent i2 = new Intent();
 			i2.setAction("com.example.dep.actionDownloadUpdate");

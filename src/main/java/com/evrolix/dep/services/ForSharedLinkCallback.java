@@ -61,6 +61,7 @@ final class ForSharedLinkCallback implements ErrorCallback {
 		intent.putExtra("EXTRA_RETRY_COUNT", 0);
 		// The downloader's records keep this download's row id.
 		intent.putExtra("UPDATE_ID", download.downloadId);
+		download.initialDetail.isNew = false;
 		service.activeDownloads.add(newDownload);
 		// The last element is the downloader appended just above.
 		ResumableDownloader currentDownload = service.activeDownloads
