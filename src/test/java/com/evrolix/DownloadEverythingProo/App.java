@@ -15,14 +15,16 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrolix.dep.fragments.SearchFragment;
 import com.evrolix.dep.history.DownloadHistoryDatabase;
+import com.evrolix.dep.ui.PopupMenuItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -100,19 +102,24 @@ public final class App {
         return (ListView) page.getView().findViewById(id);
     }
 
+    /** The titles of the popup menu shown last. */
+    public static List<String> items() {
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.items);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            titles.add(((PopupMenuItem) items.getAdapter().getItem(i)).getTitle());
+        return titles;
+    }
+
     /** Picks the item with this title in the popup menu shown last. */
     public static void pick(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView().findViewById(R.id.items);
-        for (int i = 0; i < items.getAdapter().getCount(); i++)
-            if (title.equals(((com.evrolix.dep.ui.PopupMenuItem) items.getAdapter().getItem(i)).getTitle())) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                return;
-            }
-        String shown = "";
-        for (int i = 0; i < items.getAdapter().getCount(); i++)
-            shown += ((com.evrolix.dep.ui.PopupMenuItem) items.getAdapter().getItem(i)).getTitle() + ";";
-        throw new AssertionError("no popup item " + title + " in " + shown);
+        int i = items().indexOf(title);
+        if (i < 0)
+            throw new AssertionError("no popup item " + title + " in " + items());
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.items);
+        items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
     }
 
     /** The text of the shared error dialog while it shows, else null. */

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.evrolix.dep.fragments.AboutHelpDialog;
 import com.google.ads.AdView;
@@ -49,6 +50,8 @@ public class MainScreenTest {
         assertTrue(App.searchPage(activity).getView().isShown());
         assertTrue(activity.adContainer.isShown());
         assertFalse(activity.findViewById(R.id.sliding_frgment_container).isShown());
+        TextView empty = (TextView) activity.getSongsFragment().getView().findViewById(R.id.download_loading_text);
+        assertTrue(App.until(() -> App.text(R.string.nd).equals(empty.getText().toString())));
     }
 
     static String page(MainDeskActivity activity, String tag) {

@@ -63,6 +63,10 @@ public class RemoteTest {
         App.search(page, "sample song one");
         ListView results = App.list(page, R.id.search_list);
         assertTrue(App.until(() -> results.getAdapter().getCount() == 1 && results.isShown()));
+        App.prefs().edit().putBoolean("com.example.dep.sp", false).commit();
+        App.tap(results, 0);
+        assertFalse(App.items().contains(App.text(R.string.pr)));
+        App.prefs().edit().putBoolean("com.example.dep.sp", true).commit();
         App.tap(results, 0);
         App.pick(App.text(R.string.pr));
         return page;

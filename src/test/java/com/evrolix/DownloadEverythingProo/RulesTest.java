@@ -104,6 +104,10 @@ public class RulesTest {
 
     @Test
     public void searchUrlsCarryTheOptions() throws Exception {
+        Method encode = ForSharedSearch.class.getDeclaredMethod("encodeQueryPart", String.class, char.class);
+        encode.setAccessible(true);
+        assertEquals("a_b%2Bc", encode.invoke(null, "a b+c", '_'));
+        assertEquals("a+b%2Bc", encode.invoke(null, "a b+c", '+'));
         assertEquals("q=a_b&start=10", searchUrl("a_b", "", "", "-19", "-19"));
         assertEquals("q=a&sortType=2&sortOrder=1&start=10", searchUrl("a", "", "", "2", "-19"));
         assertEquals("q=a&searchCategory=1&sortType=1&sortOrder=-1&searchmode=3&start=10", searchUrl("a", "", "1", "1", "-1"));
