@@ -68,13 +68,13 @@ public class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("0.0.0.0", 80), 0);
         http.createContext("/network/searchXml.jsp", StandInServer::search).getFilters().add(LOG);
         http.createContext("/network/search-suggest.jsp", StandInServer::suggest).getFilters().add(LOG);
-        http.createContext("/jax2/DesktopApp", StandInServer::soap).getFilters().add(LOG);
         http.createContext("/download/", StandInServer::download).getFilters().add(LOG);
         http.setExecutor(Executors.newCachedThreadPool());
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("0.0.0.0", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(state)));
         https.createContext("/", StandInServer::configFile).getFilters().add(LOG);
+        https.createContext("/jax2/DesktopApp", StandInServer::soap).getFilters().add(LOG);
         https.setExecutor(Executors.newCachedThreadPool());
 
         http.start();
@@ -95,7 +95,7 @@ public class StandInServer {
             File trustStore = new File(state, "truststore.p12");
             trustStore.delete();
             run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=files.example", "-ext", "SAN=dns:files.example,dns:messages.example,dns:content.example",
+                    "-dname", "CN=files.example", "-ext", "SAN=dns:files.example,dns:messages.example,dns:content.example,dns:api.4shared.com",
                     "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "changeit");
             run(keytool, "-exportcert", "-rfc", "-alias", "server", "-keystore", keyStore.getPath(),
                     "-storepass", "changeit", "-file", cert.getPath());

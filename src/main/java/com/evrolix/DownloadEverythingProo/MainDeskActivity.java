@@ -492,8 +492,8 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
 
         } else {
 
-            screenWidth = w * density;
-            screenHeight = h * density;
+            screenWidth = w / density;
+            screenHeight = h / density;
 
         }
 

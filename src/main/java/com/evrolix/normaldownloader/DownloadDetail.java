@@ -12,7 +12,7 @@ import android.os.Parcelable;
 public class DownloadDetail implements Parcelable {
     public DownloadStatus status;
     public String fileName;
-    public long bytesDownloaded, totalBytes;
+    public volatile long bytesDownloaded, totalBytes;
 
     public static final Parcelable.Creator<DownloadDetail> CREATOR = new DownloadDetailCreator();
 

@@ -19,8 +19,6 @@ package com.evrolix.normaldownloader;
 			if (downloader.progressMonitor != null)
 				downloader.progressMonitor.stopped = true;
 			downloader.mainHandler.post(new CompleteNotifier(downloader));
-			// The executor is shut down only after a successful download.
-			downloader.executor.shutdownNow();
 		}
 		if ((downloadStatus==false)&&(downloader.cancelled==false)) {
 			if (downloader.progressMonitor != null)
@@ -31,9 +29,10 @@ package com.evrolix.normaldownloader;
 		if (downloadStatus==false&&(downloader.cancelled)) {
 			downloader.interrupt();
 		}
-		// The monitor is stopped on every outcome.
+		// The monitor is stopped and the executor shut down on every outcome.
 		if (downloader.progressMonitor != null)
 			downloader.progressMonitor.stopped = true;
+		downloader.executor.shutdownNow();
 
 	}
 }

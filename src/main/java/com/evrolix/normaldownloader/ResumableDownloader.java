@@ -35,7 +35,7 @@ public final class ResumableDownloader {
 	long contentLength;
 	private boolean resumable;
 	private boolean fileExists = false;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	public Intent intent;
 	String lastSpeedText = "";
 	private Random random;
@@ -155,6 +155,11 @@ public final class ResumableDownloader {
 			}
 			// continue from the bytes already on disk
 			if (record.downloadDetail.totalBytes > 0) {
+				// A file already whole on disk is complete: a range past its end would be refused.
+				if (record.downloadDetail.totalBytes == record.downloadDetail.bytesDownloaded) {
+					record.downloadDetail.status = DownloadStatus.COMPLETE;
+					return true;
+				}
 				// For example, with 5000 bytes already written this sends "bytes=5000-".
 				conn.setRequestProperty("Range", "bytes="
 						+ record.downloadDetail.totalBytes + "-");

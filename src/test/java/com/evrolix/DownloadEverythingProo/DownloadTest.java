@@ -148,10 +148,30 @@ public class DownloadTest {
         assertTrue(App.until(() -> rowIs(ONE, DownloadStatus.COMPLETE) && notified(ONE, R.string.dcmp)));
         assertArrayEquals(served(ONE), Files.readAllBytes(onDisk(ONE).toPath()));
 
+        int completed = App.prefs().getInt("CONSIDER_RATE_NUMBER", 0);
+        activity.sendBroadcast(new Intent(activity, RetryReceiver.class).putExtra("EXTRA_INTENT", service));
+        assertTrue(App.until(() -> App.prefs().getInt("CONSIDER_RATE_NUMBER", 0) == completed + 1));
+        assertTrue(notified(ONE, R.string.dcmp));
+
         onDisk(ONE).delete();
         activity.sendBroadcast(new Intent(activity, RetryReceiver.class).putExtra("EXTRA_INTENT", service));
         App.idle(1);
         assertEquals(App.text(R.string.crfne), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStartWithoutAUrlLeavesTheRunningDownloadAndOneWithoutAFolderSavesToDownload() throws Exception {
+        File saved = new File(Device.SDCARD, "Download/Readme.txt");
+        saved.delete();
+        download(ONE);
+        assertTrue(App.until(() -> rowIs(ONE, DownloadStatus.ONGOING)));
+        activity.startService(new Intent(activity, ForSharedFileDownloadService.class));
+        assertTrue(App.until(() -> App.text(R.string.iurl).equals(ShadowToast.getTextOfLatestToast())));
+        activity.startService(new Intent(activity, ForSharedFileDownloadService.class)
+                .putExtra(Intent.EXTRA_TEXT, "http://www.4shared.com/file/Readme.txt.html").putExtra(Intent.EXTRA_SUBJECT, "Readme.txt"));
+        byte[] readme = served("Readme.txt");
+        assertTrue(App.until(() -> rowIs(ONE, DownloadStatus.COMPLETE) && saved.length() == readme.length));
+        assertArrayEquals(readme, Files.readAllBytes(saved.toPath()));
     }
 
     @Test

@@ -65,6 +65,9 @@ public class MainScreenTest {
         shadowOf(activity).clickMenuItem(R.id.menu_help);
         App.idle(1);
         assertEquals("file:///android_asset/help.html", page(activity, "help_fragment"));
+        activity = App.screen.recreate().get();
+        App.idle(1);
+        assertEquals("file:///android_asset/help.html", page(activity, "help_fragment"));
         shadowOf(activity).clickMenuItem(R.id.menu_about);
         App.idle(1);
         assertEquals("file:///android_asset/about.html", page(activity, "about_fragment"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -102,6 +103,12 @@ public class RemoteTest {
         activity.preview(new ForSharedFile("Gone.mp3", "http://www.4shared.com/file/Gone.mp3.html", "1 KB", ""));
         assertTrue(App.until(() -> App.text(R.string.ucfor).equals(App.error(activity))));
         activity.errorDialog.hide();
+
+        activity.preview(null);
+        assertTrue(App.until(() -> App.text(R.string.cps).equals(App.error(activity))));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SongPreviewfragment")).dismiss();
+        activity.errorDialog.hide();
+        App.idle(1);
 
         activity.preview(new ForSharedFile("Sample Song One.wav", "http://www.4shared.com/file/Sample%20Song%20One.wav.html", "1 KB", ""));
         assertTrue(App.until(() -> dialogView() != null));

@@ -121,11 +121,11 @@ public class RulesTest {
         new File(DownloadUtils.downloadDirectory).mkdirs();
         for (int i = 0; i < 101; i++) {
             new File(DownloadUtils.downloadDirectory, "f" + i).createNewFile();
-            history.save(record("f" + i, 1000, i == 0 ? 997 : 996));
+            history.save(record("f" + i, 1000, i == 1 ? 997 : 996));
         }
         assertEquals(100, history.getAll().size());
-        assertNull(history.findByUrl(url("f99")));
-        assertEquals(DownloadStatus.COMPLETE, history.findByUrl(url("f0")).downloadDetail.status);
+        assertNull(history.findByUrl(url("f0")));
+        assertEquals(DownloadStatus.COMPLETE, history.findByUrl(url("f1")).downloadDetail.status);
         assertEquals(DownloadStatus.INTERRUPTED, history.findByUrl(url("f100")).downloadDetail.status);
 
         new File(DownloadUtils.downloadDirectory, "f100").delete();

@@ -76,8 +76,8 @@ public final class SpectrumLineRenderer extends Renderer {
             byte ifk = data.data[stride * j + 1];
 
             float magnitude = (rfk * rfk + ifk * ifk);
-            // Scales log10 of the squared magnitude; a magnitude of 100 gives 150.
-            float dbValue = (float) Math.log10(magnitude) * 75.0F;
+            // Scales log10 of the squared magnitude; a magnitude of 100 gives 150, a silent bin 0.
+            float dbValue = magnitude > 0 ? (float) Math.log10(magnitude) * 75.0F : 0;
 
 
 

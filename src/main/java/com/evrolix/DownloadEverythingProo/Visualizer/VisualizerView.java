@@ -86,7 +86,8 @@ public class VisualizerView extends View {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        // A later start, even with the same session, builds a new Visualizer.
+        audioSession = 0;
     }
 
     /**
@@ -95,11 +96,14 @@ public class VisualizerView extends View {
      */
     @SuppressLint("NewApi")
     public final void startVisualizer(int sessionId) {
-        // Session 0 is ignored, and a repeat call with the current session does nothing. The
-        // Visualizer and renderer are only built when the session changes.
+        // Session 0 is ignored, and a repeat call with the current session does nothing until
+        // release(). The Visualizer and renderer are only built when the session changes.
         if (sessionId != 0 && audioSession != sessionId) { /* valid sessionId and new sessionId */
             audioSession = sessionId;
 
+            // The Visualizer of an earlier session is released before it is replaced.
+            if (visualizer != null)
+                visualizer.release();
             visualizer = new Visualizer(sessionId);
             // Index 1 of the range is the largest capture size allowed.
             visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);

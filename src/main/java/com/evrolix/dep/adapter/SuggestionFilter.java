@@ -4,6 +4,8 @@ import android.widget.Filter;
 
 import com.evrolix.dep.forshared.ForSharedSearch;
 
+import java.util.ArrayList;
+
 final class SuggestionFilter extends Filter {
 
     final SuggestionAdapter adapter;
@@ -25,16 +27,20 @@ final class SuggestionFilter extends Filter {
         FilterResults filterResults = new FilterResults();
         if (s != null) {
             // fill the list with auto suggestions ..
-            adapter.suggestions = ForSharedSearch.getSuggestions(s.toString(), adapter.context);
+            ArrayList<String> suggestions = ForSharedSearch.getSuggestions(s.toString(), adapter.context);
             // Now assign the values and count to the FilterResults object
-            filterResults.values = adapter.suggestions;
-            filterResults.count = adapter.suggestions.size();
+            filterResults.values = suggestions;
+            filterResults.count = suggestions.size();
         }
         return filterResults;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected final void publishResults(CharSequence s, FilterResults results) {
+        // The adapter's list is swapped here, on the UI thread that reads it.
+        if (results != null && results.values != null)
+            adapter.suggestions = (ArrayList<String>) results.values;
         // No matches invalidates the data instead of just refreshing it.
         if (results != null && results.count > 0) {
             adapter.notifyDataSetChanged();

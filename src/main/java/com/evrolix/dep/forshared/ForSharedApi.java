@@ -37,11 +37,11 @@ public final class ForSharedApi {
 	}
 
 	private static Transport createTransport() {
-		final String SOAP_URL = "http://api.4shared.com/jax2/DesktopApp";
+		final String SOAP_URL = "https://api.4shared.com/jax2/DesktopApp";
 
 		Transport transport = new AndroidHttpTransport(SOAP_URL);
 		transport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		transport.debug = true;
+		transport.debug = false;
 		return transport;
 	}
 

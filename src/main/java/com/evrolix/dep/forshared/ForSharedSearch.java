@@ -55,6 +55,7 @@ public final class ForSharedSearch {
 	private static String buildSearchUrl(String encodedQuery, String originalExtension, String uiExtension,
 			String orderby_str, String sortOrder, int pageNumber) {
 
+		originalExtension = encodeQueryPart(originalExtension, '+');
 		String paramsUrl = "";
 		String SortType_str = "";
 		String SortOrder_str = "";

@@ -2,6 +2,8 @@ package com.evrolix.dep.forshared;
 
 import android.util.Xml;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +19,11 @@ public final class SuggestionReader extends ApiConnectionAlt {
         List<String> list = null;
 
         XmlPullParser parser = Xml.newPullParser();
+        InputStream stream = null;
 
         try {
-            parser.setInput(openStream(), null);
+            stream = openStream();
+            parser.setInput(stream, null);
             int eventType = parser.getEventType();
             boolean done = false;
 
@@ -51,6 +55,13 @@ public final class SuggestionReader extends ApiConnectionAlt {
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
+        } finally {
+            if (stream != null)
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
         }
         return list;
     }

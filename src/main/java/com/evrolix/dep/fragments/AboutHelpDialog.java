@@ -18,8 +18,8 @@ import com.evrolix.DownloadEverythingProo.R;
 public final class AboutHelpDialog extends SherlockDialogFragment {
 
         /**
-         * Kept in a field rather than the arguments bundle, so a fragment recreated by the system
-         * comes back with the initializer value true.
+         * Kept in a field and in the saved state, so a fragment recreated by the system shows the
+         * same page.
          */
         boolean showAbout = true;
 
@@ -31,6 +31,14 @@ public final class AboutHelpDialog extends SherlockDialogFragment {
         
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null)
+                showAbout = savedInstanceState.getBoolean("showAbout", showAbout);
+        }
+
+        @Override
+        public final void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putBoolean("showAbout", showAbout);
         }
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {

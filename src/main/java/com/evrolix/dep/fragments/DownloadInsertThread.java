@@ -3,8 +3,8 @@ package com.evrolix.dep.fragments;
 import com.evrolix.normaldownloader.DownloadRecord;
 
 /**
- * Inserts or updates one record in owner.downloads off the UI thread, then posts one list refresh
- * to the handler.
+ * Inserts or updates one record in owner.downloads, then posts one list refresh to the handler.
+ * DownloadsFragment runs it on the UI thread, which the adapter reads the list on.
  */
 final class DownloadInsertThread extends Thread {
 	    /**
@@ -85,7 +85,7 @@ final class DownloadInsertThread extends Thread {
 	                }
 	                owner.handler.post(new ListRefreshRunnable(this));
 	                return;
-	        } catch (ArrayIndexOutOfBoundsException exception) {
+	        } catch (IndexOutOfBoundsException exception) {
                    // The insert is abandoned here with no refresh posted.
                    exception.printStackTrace();
                }

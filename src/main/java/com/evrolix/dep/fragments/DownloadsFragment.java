@@ -44,16 +44,24 @@ public final class DownloadsFragment extends SherlockFragment
 	
 	/**
 	 * Refills the existing list in place because the adapter was built around this same ArrayList.
-	 * A null result, meaning all attempts failed, leaves the current contents untouched.
+	 * A null result, meaning all attempts failed, leaves the current contents untouched. The list
+	 * is loaded on the caller's thread and refilled on the UI thread, which the adapter reads it on.
 	 */
-	static void refreshDownloads(DownloadsFragment fragment)
+	static void refreshDownloads(final DownloadsFragment fragment)
 	{
-		ArrayList<DownloadRecord> data=fragment.loadDownloads();
+		final ArrayList<DownloadRecord> data=fragment.loadDownloads();
 		
 		if(data!=null)
 		{
-			fragment.downloads.clear();
-			fragment.downloads.addAll(data);
+			fragment.handler.post(new Runnable()
+			{
+				public void run()
+				{
+					fragment.downloads.clear();
+					fragment.downloads.addAll(data);
+					fragment.adapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 	
@@ -115,7 +123,7 @@ public final class DownloadsFragment extends SherlockFragment
 	
 	public final void deleteDownload(DownloadRecord download)
 	{
-		new DownloadInsertThread(this,download).start();
+		new DownloadInsertThread(this,download).run();
 	}
 	
 	@Override

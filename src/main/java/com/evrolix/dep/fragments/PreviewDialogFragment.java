@@ -218,6 +218,12 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 		
 		DownloadUtils.startRotationAnimations(loadingHouse);
 		
+		// onCreate has already reported a missing or malformed file and made no player.
+		if(this.player==null)
+		{
+			return result;
+		}
+		
 		// Both branches differ only in which preference key selects the resumable login manager.
 		// This fragment is passed as both the error callback and the result callback.
 		if(Build.VERSION.SDK_INT<9)
@@ -265,8 +271,12 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 				visualizer.release();
 			}
 			
-			// Setting stopped ends PlaybackProgressTask's once-a-second rescheduling.
-			progressTask.stopped = true;
+			// Setting stopped ends PlaybackProgressTask's once-a-second rescheduling. There is none
+			// when audio focus was denied.
+			if(progressTask!=null)
+			{
+				progressTask.stopped = true;
+			}
 
 			if( this.focusListener != null )
 			{

@@ -491,6 +491,13 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
             this.sortOrderButton.setSelection(savedInstanceState.getInt(
                     "sortOrder", this.sortOrderButton.getSelection()));
             canLoadMore = savedInstanceState.getBoolean("LoadMore");
+            // A page still loading when the state was saved answers the old instance: its
+            // placeholder row goes and the next scroll to the end asks for that page again.
+            for (int i = 0; i < results.size(); i++)
+                if (results.get(i).fileName.equals("com.evrolix.dep.keyLoadMore")) {
+                    results.remove(i);
+                    canLoadMore = true;
+                }
         }
 
         setupList(rootView);

@@ -201,16 +201,16 @@ public final class DownloadHistoryDatabase extends SQLiteOpenHelper
 		String query="SELECT  * FROM DownloadHistory";
 		Cursor cursor=db.rawQuery(query, null);
 		
-		// Holds the table at 100 rows: when full, the row at the cursor's last position is deleted
-		// before the insert. The "error" sentinel is kept only when that cursor has no row, and
-		// then nothing is inserted.
+		// Holds the table at 100 rows: when full, the oldest row, at the cursor's first position, is
+		// deleted before the insert. The "error" sentinel is kept only when that cursor has no row,
+		// and then nothing is inserted.
 		if(cursor.getCount()<100)
 		{
 			db.insert("DownloadHistory", null, values);
 		}
 		else
 		{
-			if(cursor.moveToLast())
+			if(cursor.moveToFirst())
 			{
 				deleteUrl=cursor.getString(2);
 			}

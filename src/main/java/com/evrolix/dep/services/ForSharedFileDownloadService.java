@@ -227,10 +227,13 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 			String saveDir = i.getStringExtra(Intent.EXTRA_TITLE);
 			String detail = i.getStringExtra("com.example.dep.extraDetail");
 
-			// Without a url, the service shows a message and stops. Nothing is queued.
+			// Without a url, the service shows a message and stops unless downloads are running.
+			// Nothing is queued.
 			if (url == null) {
 				Toast.makeText(this, getResources().getString(R.string.iurl), Toast.LENGTH_LONG).show();
-				stopSelf();
+				if (activeDownloads.size() == 0) {
+					stopSelf();
+				}
 			} else {
 				boolean alreadyQueued = isAlreadyQueued(url);
 				if (!alreadyQueued) {
@@ -254,7 +257,7 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					if (saveDir == null) {
 						saveDir = Environment
 								.getExternalStorageDirectory()
-								.getAbsolutePath() + "Download";
+								.getAbsolutePath() + "/Download";
 
 					}
 
@@ -323,7 +326,7 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					for (int i1 = 0; i1 < activeDownloads.size(); i1++) {
 						description += (i1 == 0 ? "" : ",") + activeDownloads.get(i1).getRecord().initialDetail.fileName;
 					}
-					description += d.initialDetail.fileName;
+					description += (activeDownloads.size() == 0 ? "" : ",") + d.initialDetail.fileName;
 
 					// setOngoing keeps the notification always in statusbar
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);

@@ -152,7 +152,7 @@ public final class ActionPopupMenu {
      		int measureHeight = contentView.getMeasuredHeight();
      		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-     		boolean isExpanding = anchorRect.top > screenHeight + measureHeight; // Show popup at top
+     		boolean isExpanding = anchorRect.top > screenHeight - measureHeight; // Show popup at top
 
      		// Centers the popup on the anchor, e.g. centerX 300 with width 360 gives x = 120.
      		xpos = anchorRect.centerX() - popup.getWidth() / 2;

@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import com.evrolix.DownloadEverythingProo.App;
 import com.evrolix.DownloadEverythingProo.DownloadUtils;
 import com.evrolix.DownloadEverythingProo.FileCategory;
@@ -101,10 +104,26 @@ public class SearchTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPageUntilNoneIsLeft() {
+    public void scrollingToTheEndLoadsTheNextPageUntilNoneIsLeft() throws Exception {
         search("sample");
         assertTrue(App.until(() -> page.results.size() == 10));
         ListView list = (ListView) page.rootView.findViewById(R.id.search_list);
+        // The screen turns while the next page's request is held by a proxy that never answers.
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            proxy.setSoTimeout(30000);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            list.setSelection(9);
+            assertTrue(App.until(() -> page.results.size() == 11));
+            try (Socket held = proxy.accept()) {
+                System.clearProperty("http.proxyHost");
+                page = App.searchPage(App.screen.recreate().get());
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        list = (ListView) page.rootView.findViewById(R.id.search_list);
         list.setSelection(9);
         assertTrue(App.until(() -> page.results.size() == 14 && page.canLoadMore));
         assertEquals(20, page.startIndex);
