@@ -45,7 +45,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 			// IS INITIATION ERROR REPORT
 
 			// REMOVE LOADING FROM FOREGROUND
-			activity.refreshSongsFragment();
+			activity.refreshDownloadsFragment();
 
 			if (intent.getBooleanExtra("com.evrolix.dep.isInitiationErrorReport", false)) {
 				// NORMAL ERROR MESSAGE
@@ -68,7 +68,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 			download.initialDetail = initialDetail;
 			download.downloadDetail = new DownloadDetail();
 			download.downloadDetail = (DownloadDetail) intent.getParcelableExtra("com.example.dep.extraDownloadData");
-			fragment = activity.getSongsFragment();
+			fragment = activity.getDownloadsFragment();
 			// THE FRAGMENT IS TOUCHED ONLY WHILE THE ACTIVITY IS RESUMED AND THE FRAGMENT IS
 			// VISIBLE. THE CAST ASSUMES THE CURRENT FRAGMENT IS A DownloadsFragment.
 			if (fragment != null && activity.isResumed && fragment.isVisible()) {

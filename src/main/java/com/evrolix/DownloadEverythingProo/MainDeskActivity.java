@@ -84,7 +84,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
 
     boolean isResumed = false;
 
-    FileMenu networkHelper;
+    FileMenu fileMenu;
 
     DownloadStatusReceiver updateReceiver;
 
@@ -202,17 +202,17 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
 
     @Override
     public final void shareFile(ForSharedFile file, View anchor) {
-        networkHelper.setFile(file);
+        fileMenu.setFile(file);
         // Downloaded files get the full share menu; the rest go through shareText.
         if (file.isDownloaded((Context) this)) {
-            networkHelper.show(file, anchor);
+            fileMenu.show(file, anchor);
         } else {
-            networkHelper.shareText(file, anchor);
+            fileMenu.shareText(file, anchor);
         }
     }
 
     @Override
-    public final void onError2(ErrorType message) {
+    public final void onError(ErrorType message) {
         if (message.equals(ErrorType.noNetworkConnection)) {
             showErrorDialog(R.string.nn);
         } else if (message.equals(ErrorType.vain)) {
@@ -397,8 +397,8 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
      * The downloads page fragment must already exist, because findFragmentByTag returns null
      * otherwise. The reload callbacks below rely on the same rule.
      */
-    public final void refreshSongsFragment() {
-        DownloadsFragment fragment = getSongsFragment();
+    public final void refreshDownloadsFragment() {
+        DownloadsFragment fragment = getDownloadsFragment();
         fragment.reload();
     }
 
@@ -407,9 +407,9 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         PreviewDialogFragment.newInstance(file, this, this).show(getSupportFragmentManager(), "SongPreviewfragment");
     }
 
-    public final DownloadsFragment getSongsFragment() {
+    public final DownloadsFragment getDownloadsFragment() {
         // tag given by the pager adapter to its second page
-        return (DownloadsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131034170:1");
+        return (DownloadsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
     }
 
     @Override
@@ -420,21 +420,21 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
     @Override
     public final void onDeletedFromHistory() {
         Toast.makeText(getBaseContext(), R.string.dhs, Toast.LENGTH_SHORT).show();
-        DownloadsFragment fragment = getSongsFragment();
+        DownloadsFragment fragment = getDownloadsFragment();
         fragment.reload();
     }
 
     @Override
     public final void onDeletedFromStorage() {
         Toast.makeText(getBaseContext(), R.string.dss, Toast.LENGTH_SHORT).show();
-        DownloadsFragment fragment = getSongsFragment();
+        DownloadsFragment fragment = getDownloadsFragment();
         fragment.reload();
     }
 
     @Override
     public final void onComplete() {
         Toast.makeText(getBaseContext(), R.string.cpo, Toast.LENGTH_SHORT).show();
-        DownloadsFragment fragment = getSongsFragment();
+        DownloadsFragment fragment = getDownloadsFragment();
         fragment.reload();
     }
 
@@ -546,7 +546,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         slidingMenu.i();
         slidingMenu.k();
         slidingMenu.a(this);
-        networkHelper = new FileMenu(this, this);
+        fileMenu = new FileMenu(this, this);
         updateReceiver = new DownloadStatusReceiver(this);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -617,7 +617,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
                 return true;
             } else {
                 // tag given by the pager adapter to its first page
-                SearchFragment fragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131034170:0");
+                SearchFragment fragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
                 if (fragment.closeDrawerIfOpen()) {
                     return true;
                 }
@@ -672,7 +672,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         // Dialogs are dismissed only when finishing, so they do not outlive the activity. The
         // cache is cleared when nextInt(10) gives 7, 8 or 9, which is 3 exits in 10.
         if (isFinishing()) {
-            networkHelper.reset();
+            fileMenu.reset();
             errorDialog.hide();
             deleteDialog.hide();
             errorDialog.dismiss();

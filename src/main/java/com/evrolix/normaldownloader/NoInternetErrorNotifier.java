@@ -13,7 +13,7 @@ package com.evrolix.normaldownloader;
 
 	@Override
 	public final void run() {
-		// Reports errorNoInternetConnection with the record from start2, before any bytes are
+		// Reports errorNoInternetConnection with the record from start, before any bytes are
 		// written.
 		MultiConnectionErrorDiscription d = new MultiConnectionErrorDiscription();
 		d.error = ErrorKind.errorNoInternetConnection;

@@ -13,7 +13,7 @@ package com.evrolix.normaldownloader;
 
 	@Override
 	public final void run() {
-		// Reports errorNoWritableSdCard with the record from start2, whose totalBytes is still 0.
+		// Reports errorNoWritableSdCard with the record from start, whose totalBytes is still 0.
 		MultiConnectionErrorDiscription d = new MultiConnectionErrorDiscription();
 		d.error = ErrorKind.errorNoWritableSdCard;
 		callback.onError(d, starter.downloader.record);

@@ -248,7 +248,7 @@ public final class ResumableDownloader {
 	 * Creates the directory and builds a record with totalBytes 0. It then checks the link on a
 	 * new thread. resumeDownload replaces this record once the HEAD request returns.
 	 */
-	public final void start2(long length, String iname,String name, String link,
+	public final void start(long length, String iname,String name, String link,
 			String mirror, String dir, DownloadCallback callback,
 			DownloadListener downloadListener) {
 

@@ -53,7 +53,7 @@ public class DownloadTest {
     }
 
     ListView rows() {
-        return App.list(activity.getSongsFragment(), R.id.download_list);
+        return App.list(activity.getDownloadsFragment(), R.id.download_list);
     }
 
     void download(String name) {
@@ -120,7 +120,7 @@ public class DownloadTest {
         assertEquals(2, App.prefs().getInt("CONSIDER_RATE_NUMBER", 0));
 
         MainDeskActivity again = Robolectric.buildActivity(MainDeskActivity.class).setup().get();
-        ListView history = App.list(again.getSongsFragment(), R.id.download_list);
+        ListView history = App.list(again.getDownloadsFragment(), R.id.download_list);
         assertTrue(App.until(() -> history.getAdapter().getCount() == 2));
         activity.viewPager.setCurrentItem(0);
         App.tap(results(), position(results(), ONE));

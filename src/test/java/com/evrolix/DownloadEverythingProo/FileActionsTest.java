@@ -50,7 +50,7 @@ public class FileActionsTest {
     }
 
     ListView rows() {
-        return App.list(activity.getSongsFragment(), R.id.download_list);
+        return App.list(activity.getDownloadsFragment(), R.id.download_list);
     }
 
     void onResult(String action) {

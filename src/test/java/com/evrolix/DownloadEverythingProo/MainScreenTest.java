@@ -50,7 +50,7 @@ public class MainScreenTest {
         assertTrue(App.searchPage(activity).getView().isShown());
         assertTrue(activity.adContainer.isShown());
         assertFalse(activity.findViewById(R.id.sliding_frgment_container).isShown());
-        TextView empty = (TextView) activity.getSongsFragment().getView().findViewById(R.id.download_loading_text);
+        TextView empty = (TextView) activity.getDownloadsFragment().getView().findViewById(R.id.download_loading_text);
         assertTrue(App.until(() -> App.text(R.string.nd).equals(empty.getText().toString())));
     }
 

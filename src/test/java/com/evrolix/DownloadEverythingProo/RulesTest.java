@@ -192,7 +192,7 @@ public class RulesTest {
         ErrorType error;
         String link;
 
-        public void onError2(ErrorType type) {
+        public void onError(ErrorType type) {
             error = type;
         }
 

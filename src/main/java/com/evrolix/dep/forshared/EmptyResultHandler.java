@@ -7,9 +7,9 @@ import java.util.List;
  */
 final class EmptyResultHandler implements SearchListener {
 	final SearchResultHandler parent;
-	private final ResultCallback2 callback;
+	private final SearchResultCallback callback;
 
-	EmptyResultHandler(SearchResultHandler parent, ResultCallback2 callback) {
+	EmptyResultHandler(SearchResultHandler parent, SearchResultCallback callback) {
 		this.parent = parent;
 		this.callback = callback;
 	}

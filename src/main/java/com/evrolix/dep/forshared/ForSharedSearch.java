@@ -166,7 +166,7 @@ public final class ForSharedSearch {
 
 	public final void search(String browseQuery, int pageNumber, 
 			String category, String orderBy, String sortOrder, 
-			ResultCallback2 callback) {
+			SearchResultCallback callback) {
 		this.results.clear();
 		// The name is encoded twice: with '_' for the first url and with '+' for the fallback
 		// tried on an empty result. The query's extension is originalExtension and category is

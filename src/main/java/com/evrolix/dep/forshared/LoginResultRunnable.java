@@ -18,7 +18,7 @@ final class LoginResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (error != null) {
-			callback.onError2(error);
+			callback.onError(error);
 		} else {
 			callback.onSuccess(link);
 		}

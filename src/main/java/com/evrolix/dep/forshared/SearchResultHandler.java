@@ -10,10 +10,10 @@ import java.util.List;
 final class SearchResultHandler implements SearchListener {
 
 	final ForSharedSearch owner;
-	private final ResultCallback2 callback;
+	private final SearchResultCallback callback;
 	private final String query;
 
-	SearchResultHandler(ForSharedSearch owner, String query, ResultCallback2 callback) {
+	SearchResultHandler(ForSharedSearch owner, String query, SearchResultCallback callback) {
 		this.owner = owner;
 		this.query = query;
 		this.callback = callback;

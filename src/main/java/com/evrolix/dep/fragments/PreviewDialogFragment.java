@@ -124,11 +124,11 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 	}
 	
 	@Override
-	public final void onError2(ErrorType type)
+	public final void onError(ErrorType type)
 	{
 		// Forwards the error before closing so the listener runs while the fragment is still
 		// attached.
-		this.listener.onError2(type);
+		this.listener.onError(type);
 		
 		this.dialog.hide();
 		this.dialog.dismiss();

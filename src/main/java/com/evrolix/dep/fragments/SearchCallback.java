@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.evrolix.DownloadEverythingProo.R;
 import com.evrolix.dep.forshared.ForSharedFile;
-import com.evrolix.dep.forshared.ResultCallback2;
+import com.evrolix.dep.forshared.SearchResultCallback;
 import com.evrolix.dep.forshared.SearchError;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the outcome of one request. page is the offset the request was sent with; it picks the
  * message and the next offset.
  */
-final class SearchCallback implements ResultCallback2 {
+final class SearchCallback implements SearchResultCallback {
     final SearchFragment fragment;
     private final int page;
 

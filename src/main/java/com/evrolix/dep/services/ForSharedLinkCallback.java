@@ -26,7 +26,7 @@ final class ForSharedLinkCallback implements ErrorCallback {
 	}
 
 	@Override
-	public final void onError2(ErrorType e) {		
+	public final void onError(ErrorType e) {		
 		// A missing retry count reads as zero, which is treated as a first attempt.
 		int intialRetryCount = intent.getIntExtra("EXTRA_RETRY_COUNT",0);
 		// a retried download without network keeps its state
@@ -72,7 +72,7 @@ final class ForSharedLinkCallback implements ErrorCallback {
 		String downloadId = download.initialDetail.url;
 		ServiceDownloadCallback sdc = new ServiceDownloadCallback(
 				service, intent);
-		currentDownload.start2(downloadSize, destinationFileName,
+		currentDownload.start(downloadSize, destinationFileName,
 				destinationFileName, downloadLink, downloadId,
 				destinationDirectory, sdc, new DownloadListener(service, intent));
 	}

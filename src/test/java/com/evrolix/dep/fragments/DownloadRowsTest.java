@@ -31,7 +31,7 @@ public class DownloadRowsTest {
 
     @Test
     public void newRowsKeepDescendingIdsAndARowIsFoundByIdOrName() {
-        DownloadsFragment page = App.start().getSongsFragment();
+        DownloadsFragment page = App.start().getDownloadsFragment();
         App.idle(3);
         page.downloads.add(record(9, "a"));
         page.downloads.add(record(7, "b"));

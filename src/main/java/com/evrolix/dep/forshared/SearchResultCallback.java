@@ -2,7 +2,7 @@ package com.evrolix.dep.forshared;
 
 import java.util.List;
 
-public interface ResultCallback2 {
+public interface SearchResultCallback {
 
 	void onResults(List<ForSharedFile> results);
 
