@@ -10,14 +10,9 @@ import com.evrolix.DownloadEverythingProo.R;
 final class DownloadCommandReceiver extends BroadcastReceiver{
 	final ForSharedFileDownloadService service;
 	
-	private DownloadCommandReceiver(ForSharedFileDownloadService service)
+	DownloadCommandReceiver(ForSharedFileDownloadService service)
 	{
 		this.service = service;
-	}
-
-	DownloadCommandReceiver(ForSharedFileDownloadService service, byte ignored)
-	{
-		this(service);
 	}
 
 	@Override

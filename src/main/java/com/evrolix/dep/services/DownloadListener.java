@@ -42,7 +42,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 			service.progressPoller.cancelled = true;
 		}
 
-		service.progressPoller = new ProgressPoller(service, (byte) 0);
+		service.progressPoller = new ProgressPoller(service);
 		// First save after 5 s, then every 15 s.
 		service.handler.postDelayed(service.progressPoller, 5000);
 		Intent i2 = new Intent();
@@ -149,7 +149,7 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 			// The previous updater is stopped before a new one is posted, so only one runs.
 			service.completionTask.stopped = true;
 		}
-		service.completionTask = new ProgressUpdater(service, (byte) 0);
+		service.completionTask = new ProgressUpdater(service);
 		service.handler.post(service.completionTask);
 	}
 

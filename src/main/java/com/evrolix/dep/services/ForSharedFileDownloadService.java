@@ -116,7 +116,7 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		activeDownloads = new ArrayList<ResumableDownloader>();
 		random = new Random();
-		receiver = new DownloadCommandReceiver(this, (byte) 0);
+		receiver = new DownloadCommandReceiver(this);
 		// Created on the thread running onCreate, the main thread for a service. ProgressPoller
 		// and ProgressUpdater run on it.
 		handler = new Handler();

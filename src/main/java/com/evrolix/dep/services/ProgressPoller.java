@@ -4,14 +4,10 @@ final class ProgressPoller implements Runnable {
 	final ForSharedFileDownloadService service;
 	public boolean cancelled;
 
-	private ProgressPoller(ForSharedFileDownloadService service) {
+	ProgressPoller(ForSharedFileDownloadService service) {
 		this.service = service;
 		this.cancelled = false;
 
-	}
-
-	ProgressPoller(ForSharedFileDownloadService service, byte b) {
-		this(service);
 	}
 
 	/**

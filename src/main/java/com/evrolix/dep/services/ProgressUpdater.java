@@ -9,15 +9,10 @@ import com.evrolix.DownloadEverythingProo.DownloadUtils;
 final class ProgressUpdater implements Runnable{
 	  final ForSharedFileDownloadService service;
 	  public boolean stopped;
-	  private ProgressUpdater(ForSharedFileDownloadService service)
+	  ProgressUpdater(ForSharedFileDownloadService service)
 	  {
 		  this.service = service;
 		  stopped = false;
-	  }
-
-	  ProgressUpdater(ForSharedFileDownloadService service, byte ignored)
-	  {
-		  this(service);
 	  }
 
 	@Override

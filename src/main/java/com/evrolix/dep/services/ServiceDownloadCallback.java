@@ -24,7 +24,7 @@ final class ServiceDownloadCallback implements DownloadCallback {
 		if(service.completionTask != null){
 			service.completionTask.stopped = true;
 		}
-		service.completionTask = new ProgressUpdater(service, (byte) 0);
+		service.completionTask = new ProgressUpdater(service);
 		service.handler.post(service.completionTask);			
 	}
 
