@@ -66,7 +66,6 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 			// THE ID IS -1 WHEN THE EXTRA IS ABSENT.
 			download.downloadId = intent.getLongExtra("com.example.dep.extraDownloadId", -1);
 			download.initialDetail = initialDetail;
-			download.downloadDetail = new DownloadDetail();
 			download.downloadDetail = (DownloadDetail) intent.getParcelableExtra("com.example.dep.extraDownloadData");
 			fragment = activity.getDownloadsFragment();
 			// THE FRAGMENT IS TOUCHED ONLY WHILE THE ACTIVITY IS RESUMED AND THE FRAGMENT IS

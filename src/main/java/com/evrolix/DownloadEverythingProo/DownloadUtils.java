@@ -295,26 +295,26 @@ public final class DownloadUtils {
 		// THE ROTATION ENDS JUST SHORT OF 360, SO THE LOOP'S LAST AND FIRST FRAMES ARE NOT THE
 		// SAME ANGLE. IT PIVOTS ON THE CENTRE. ONE TURN TAKES 1, 2, 3 AND 4 SECONDS FOR THE FOUR
 		// VIEWS.
-		RotateAnimation anim = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, (float) 0.5,
-				Animation.RELATIVE_TO_SELF, (float) 0.5);
+		RotateAnimation anim = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		anim.setInterpolator(new LinearInterpolator());
 		anim.setDuration(1000l);
 		anim.setRepeatCount(Animation.INFINITE);
 
-		RotateAnimation anim1 = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, (float) 0.5,
-				Animation.RELATIVE_TO_SELF, (float) 0.5);
+		RotateAnimation anim1 = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		anim1.setInterpolator(new LinearInterpolator());
 		anim1.setDuration(2000l);
 		anim1.setRepeatCount(Animation.INFINITE);
 
-		RotateAnimation anim2 = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, (float) 0.5,
-				Animation.RELATIVE_TO_SELF, (float) 0.5);
+		RotateAnimation anim2 = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		anim2.setInterpolator(new LinearInterpolator());
 		anim2.setDuration(3000l);
 		anim2.setRepeatCount(Animation.INFINITE);
 
-		RotateAnimation anim3 = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, (float) 0.5,
-				Animation.RELATIVE_TO_SELF, (float) 0.5);
+		RotateAnimation anim3 = new RotateAnimation(0.0f, 359.99f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		anim3.setInterpolator(new LinearInterpolator());
 		anim3.setDuration(4000l);
 		anim3.setRepeatCount(Animation.INFINITE);

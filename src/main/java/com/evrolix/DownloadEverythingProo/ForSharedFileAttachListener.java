@@ -3,7 +3,6 @@ package com.evrolix.DownloadEverythingProo;
 import android.view.View;
 
 import com.evrolix.dep.forshared.ForSharedFile;
-import com.evrolix.dep.forshared.TransferListener;
 
 // HIDES THE POPUP AND DELETES THE FORSHARED FILE, REPORTING TO THE ACTIVITY
 final class ForSharedFileAttachListener implements View.OnClickListener {
@@ -21,12 +20,11 @@ final class ForSharedFileAttachListener implements View.OnClickListener {
 	}
 
 	/**
-	 * THE POPUP IS HIDDEN BEFORE THE DELETE STARTS. THE CAST FAILS WITH A ClassCastException IF
-	 * THE ACTIVITY DOES NOT IMPLEMENT TransferListener.
+	 * THE POPUP IS HIDDEN BEFORE THE DELETE STARTS.
 	 */
 	public final void onClick(View v) {
 		activity.deleteDialog.hide();
-		file.deleteFile((TransferListener) activity);
+		file.deleteFile(activity);
 	}
 
 }

@@ -2,7 +2,6 @@ package com.evrolix.DownloadEverythingProo;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -174,10 +173,9 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
                 // agree on where files live.
                 filePath = DownloadUtils.downloadDirectory + File.separator + file.fileName;
                 fileToPreview = new File(filePath);
-                ForSharedSearch helper = new ForSharedSearch(getBaseContext());
                 // Element [1] of the split is the extension. It is lower-cased before the MIME
                 // lookup, so "PDF" is looked up as "pdf". An unknown extension yields a null type.
-                String extension = helper.splitNameAndExtension(file.fileName)[1];
+                String extension = ForSharedSearch.splitNameAndExtension(file.fileName)[1];
                 if (extension != "") {
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
                     intent.setDataAndType(Uri.fromFile(fileToPreview), mimeType);
@@ -204,7 +202,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
     public final void shareFile(ForSharedFile file, View anchor) {
         fileMenu.setFile(file);
         // Downloaded files get the full share menu; the rest go through shareText.
-        if (file.isDownloaded((Context) this)) {
+        if (file.isDownloaded(this)) {
             fileMenu.show(file, anchor);
         } else {
             fileMenu.shareText(file, anchor);

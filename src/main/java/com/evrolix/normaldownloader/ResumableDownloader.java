@@ -328,7 +328,6 @@ public final class ResumableDownloader {
 		// and the file is rewritten from offset 0.
 		if (fileExists && record.initialDetail.resumable) {
 			record.downloadDetail.totalBytes = f.length();
-			String fuck = "fucck" + f.length();
 		}
 
 		// For example, a 10 MB file with 4 MB on disk needs 6 MB free.
@@ -338,10 +337,9 @@ public final class ResumableDownloader {
 		StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		double free = (double) statFs.getAvailableBlocks() * statFs
 				.getBlockSize();
-		String spaceRemaining = "" + free;
 		if (totalIncomingSize > free) { // not enough free storage
 			mainHandler.post(new InsufficientStorageNotifier(this,
-					(double) totalIncomingSize, free, callback));
+					totalIncomingSize, free, callback));
 
 		} else {
 			mainHandler.post(new ReadyNotifier(this, callback));

@@ -39,7 +39,7 @@ final class BackupMessageFetchThread extends Thread {
             manager.fetchAlternateMessage();
         } finally {
             if (connection != null)
-                ((HttpURLConnection) connection).disconnect();
+                connection.disconnect();
         }
     }
 }

@@ -38,7 +38,7 @@ final class BackupResumableFetchThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			if (connection != null)
-				((HttpURLConnection) connection).disconnect();
+				connection.disconnect();
 		}
 	}
 }

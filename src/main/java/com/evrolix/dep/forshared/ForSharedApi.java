@@ -47,7 +47,7 @@ public final class ForSharedApi {
 
 	public final String getDirectLink(String objectId) throws IOException, XmlPullParserException {
 		SoapObject request = buildRequest("getDirectLink");
-		request.addProperty("arg2", new String(objectId));
+		request.addProperty("arg2", objectId);
 
 		SoapSerializationEnvelope envelope = createEnvelope(request);
 		Transport transport = createTransport();

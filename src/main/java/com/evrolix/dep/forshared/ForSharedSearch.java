@@ -101,8 +101,7 @@ public final class ForSharedSearch {
 		if (!query.startsWith("http")) {
 
 			try {
-				String base64Encoded = null;
-				base64Encoded = Base64.encode(query.getBytes("UTF-8"));
+				String base64Encoded = Base64.encode(query.getBytes("UTF-8"));
 				query = default_url + base64Encoded;
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();

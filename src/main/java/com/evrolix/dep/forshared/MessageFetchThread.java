@@ -41,7 +41,7 @@ final class MessageFetchThread extends Thread {
             manager.fetchBackupMessage();
         } finally {
             if (connection != null)
-                ((HttpURLConnection) connection).disconnect();
+                connection.disconnect();
         }
     }
 }

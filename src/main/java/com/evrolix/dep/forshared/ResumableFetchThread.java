@@ -42,7 +42,7 @@ final class ResumableFetchThread extends Thread {
 			manager.fetchBackupResumable();
 		} finally {
 			if (connection != null)
-				((HttpURLConnection) connection).disconnect();
+				connection.disconnect();
 		}
 	}
 }

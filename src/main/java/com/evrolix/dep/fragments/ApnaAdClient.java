@@ -24,7 +24,6 @@ final class ApnaAdClient extends WebViewClient
 	public final void onPageFinished(WebView web, String url)
 	{
 		Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
-		new AlphaAnimation(1.0f, 0.0f);
 		
 		// Fades the view in on every finished page load.
 		fadeIn.setDuration(500);

@@ -81,9 +81,7 @@ public final class DownloadsFragment extends SherlockFragment
 				
 				for(int index=0;index<downloads.size();index++)
 				{
-					DownloadRecord temp=new DownloadRecord();
-					temp=downloads.get(index);
-					data.add(temp);
+					data.add(downloads.get(index));
 				}
 				
 				return data;

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.evrolix.DownloadEverythingProo.MainDeskActivity;
 import com.evrolix.dep.forshared.ForSharedFile;
-import com.evrolix.normaldownloader.DownloadRecord;
 
 final class ItemClickHandler implements AdapterView.OnItemClickListener {
             final DownloadsFragment fragment;
@@ -16,6 +15,6 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	((MainDeskActivity) this.fragment.getActivity()).showFileOptions(view, ForSharedFile.fromDownloadItem((DownloadRecord) this.fragment.downloads.get(position)));
+            	((MainDeskActivity) this.fragment.getActivity()).showFileOptions(view, ForSharedFile.fromDownloadItem(this.fragment.downloads.get(position)));
             }
 		}

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
@@ -49,7 +48,7 @@ public final class MessageDialog extends SherlockDialogFragment {
             // The page address is the fixed host followed by the messageUrl string resource.
             l.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
             l.setBackgroundColor(0x00000000);
-            ((LinearLayout)v.findViewById(R.id.new_message_close)).setOnClickListener(new CloseClickListener(this));
+            v.findViewById(R.id.new_message_close).setOnClickListener(new CloseClickListener(this));
             return v;
         }
     }

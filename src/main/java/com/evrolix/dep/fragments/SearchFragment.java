@@ -461,8 +461,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
 
             // When the key is absent, the drawer keeps the visibility it has in the layout.
             boolean bln = savedInstanceState.getBoolean("isDrawerOpen",
-                    (advancedDrawer.getVisibility() == View.VISIBLE) ? true
-                            : false);
+                    advancedDrawer.getVisibility() == View.VISIBLE);
 
             ArrayList<ForSharedFile> tempfiles = savedInstanceState
                     .getParcelableArrayList("results");
@@ -587,8 +586,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
         try {
             if (this.isVisible()) {
                 outState.putBoolean("isDrawerOpen",
-                        (advancedDrawer.getVisibility() == View.VISIBLE) ? true
-                                : false);
+                        advancedDrawer.getVisibility() == View.VISIBLE);
                 // An empty list is not stored; onCreateView then sees no results to restore.
                 if (results.size() > 0)
                     outState.putParcelableArrayList("results", results);

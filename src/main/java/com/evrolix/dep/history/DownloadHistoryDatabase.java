@@ -52,8 +52,8 @@ public final class DownloadHistoryDatabase extends SQLiteOpenHelper
 		result.put("url", download.initialDetail.url);
 		// Stored as a decimal string to match the TEXT column; findByUrl and getAll parse it back
 		// as a long.
-		result.put("size",""+String.valueOf(download.initialDetail.contentLength));
-		result.put("downloaded",""+String.valueOf(download.downloadDetail.totalBytes));
+		result.put("size",String.valueOf(download.initialDetail.contentLength));
+		result.put("downloaded",String.valueOf(download.downloadDetail.totalBytes));
 		// The key must match the column name declared in onCreate and the projection in findByUrl;
 		// all three change together.
 		result.put("discription", download.initialDetail.description);

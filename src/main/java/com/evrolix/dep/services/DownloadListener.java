@@ -126,10 +126,9 @@ final class DownloadListener implements com.evrolix.normaldownloader.DownloadLis
 				+ d.initialDetail.fileName;
 		File file = new File(fileLoc);
 
-		ForSharedSearch fs = new ForSharedSearch(service.getBaseContext());
 		// The extension comes back lower-cased with spaces removed, so "clip.MP4" gives "mp4". An
 		// extension MimeTypeMap does not know yields a null type.
-		String extension = fs.splitNameAndExtension(d.initialDetail.fileName)[1];
+		String extension = ForSharedSearch.splitNameAndExtension(d.initialDetail.fileName)[1];
 		if (extension != "") {
 			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 					extension.toLowerCase());

@@ -267,11 +267,6 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					initialDetail.description = detail;
 					initialDetail.directory = saveDir;
 
-					String fileName2 = initialDetail.fileName;
-					String detail2 = initialDetail.description;
-					String saveDir2 = initialDetail.directory;
-					String moreUrls = initialDetail.url;
-
 					// UPDATE_ID -1 marks a new download, so both ids take the current time.
 					// Otherwise both take UPDATE_ID, so broadcasts update the existing entry.
 					long UPDATE_ID = i.getLongExtra("UPDATE_ID", -1);
@@ -291,19 +286,19 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					}
 
 					InitialDownloadDetail m = new InitialDownloadDetail();
-					m.originalUrl = moreUrls;
-					m.fileName = fileName2;
+					m.originalUrl = initialDetail.url;
+					m.fileName = initialDetail.fileName;
 					m.count = 1;
-					m.description = detail2;
+					m.description = initialDetail.description;
 					m.isNew = true;
-					m.url = moreUrls;
-					m.directory = saveDir2;
+					m.url = initialDetail.url;
+					m.directory = initialDetail.directory;
 					d.initialDetail = m;
 
 					d.downloadDetail = new DownloadDetail();
 
 					d.downloadDetail.totalBytes = 0;
-					d.downloadDetail.fileName = fileName2;
+					d.downloadDetail.fileName = initialDetail.fileName;
 					d.downloadDetail.bytesDownloaded = 1;
 					d.downloadDetail.status = DownloadStatus.ONGOING;
 

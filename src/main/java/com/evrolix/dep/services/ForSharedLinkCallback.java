@@ -63,16 +63,13 @@ final class ForSharedLinkCallback implements ErrorCallback {
 		intent.putExtra("UPDATE_ID", download.downloadId);
 		download.initialDetail.isNew = false;
 		service.activeDownloads.add(newDownload);
-		// The last element is the downloader appended just above.
-		ResumableDownloader currentDownload = service.activeDownloads
-				.get(service.activeDownloads.size() - 1);
 		long downloadSize = download.contentLength;
 		String destinationDirectory = download.initialDetail.directory;
 		String destinationFileName = download.initialDetail.fileName;
 		String downloadId = download.initialDetail.url;
 		ServiceDownloadCallback sdc = new ServiceDownloadCallback(
 				service, intent);
-		currentDownload.start(downloadSize, destinationFileName,
+		newDownload.start(downloadSize, destinationFileName,
 				destinationFileName, downloadLink, downloadId,
 				destinationDirectory, sdc, new DownloadListener(service, intent));
 	}

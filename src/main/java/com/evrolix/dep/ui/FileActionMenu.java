@@ -66,8 +66,7 @@ public final class FileActionMenu implements PopupMenuListener{
         stopMenu = new ActionPopupMenu(ctxt);
         stopMenu.addItem(FileMenuAction.stop.ordinal(), R.string.stp);
         // The stop menu applies the same audio preview rule.
-        final FileCategory type2 = DownloadUtils.detectFileType(this.file.fileName);
-        if (type2.equals(FileCategory.AUDIO)) {
+        if (type.equals(FileCategory.AUDIO)) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				final SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(ctxt.getApplicationContext());

@@ -54,7 +54,6 @@ final class FileMenuListener implements PopupMenuListener {
                     File sharedFile = new File(DownloadUtils.downloadDirectory + File.separator + file.fileName);
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
 
-                    new ForSharedSearch(this.menu.context);
                     String ext = ForSharedSearch.splitNameAndExtension(file.fileName)[1];
 
                     if(ext != "")
