@@ -26,6 +26,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.ads.AdView;
 import com.google.ads.c_2;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.plus.a_2;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -471,7 +472,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         handler = new Handler();
         setTheme(R.style.Theme_Sherlock);
         // requestWindowFeature has to run before setContentView, which is why it sits here.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_main_desk);
@@ -484,7 +485,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
 
         // From API 11 the configuration gives the size in dp directly; for example, 720 px at
         // density 2.0 is 360 dp.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             screenWidth = this.getResources().getConfiguration().screenWidthDp;
             screenHeight = this.getResources().getConfiguration().screenHeightDp;
 
@@ -595,7 +596,7 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
                 menu.findItem(R.id.menu_plus).setVisible(false);
             else {
-                if (a_2.a(this) != 0)
+                if (a_2.a(this) != ConnectionResult.SUCCESS)
                     menu.findItem(R.id.menu_plus).setVisible(false);
 
             }

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.plus.PlusOneButton;
 import com.google.android.gms.plus.a_2;
 
 /**
- * Hosts the +1 button. It requires API 8 and a status of 0 from a_2.a(this), and finishes
+ * Hosts the +1 button. It requires API 8 and a status of SUCCESS from a_2.a(this), and finishes
  * otherwise.
  */
 public class PlusOneActivity extends SherlockActivity implements com.google.android.gms.common.c,
@@ -37,9 +38,9 @@ public class PlusOneActivity extends SherlockActivity implements com.google.andr
             actionBar.setTitle(R.string.plusone);
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_purple));
             setContentView(R.layout.dialog_plus);
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 int status = a_2.a(this);
-                if (status == 0) {
+                if (status == ConnectionResult.SUCCESS) {
                     // Scopes are cleared before building, so this client gets an empty scope array
                     // instead of plus.login.
                     plusClient = new com.google.android.gms.plus.c(this, this, this).a().b();
@@ -71,9 +72,9 @@ public class PlusOneActivity extends SherlockActivity implements com.google.andr
     public void onResume() {
         super.onResume();
         try {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 int status = a_2.a(this);
-                if (status == 0) {
+                if (status == ConnectionResult.SUCCESS) {
                     plusOneButton.a(plusClient, "https://market.android.com/details?id=com.example.DownloadEverythingProo");
                 }
             }
@@ -89,9 +90,9 @@ public class PlusOneActivity extends SherlockActivity implements com.google.andr
         // plusClient.a() here is paired with plusClient.c() in onStop.
         super.onStart();
         try {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 int status = a_2.a(this);
-                if (status == 0) {
+                if (status == ConnectionResult.SUCCESS) {
                     plusClient.a();
                 }
             }
@@ -106,9 +107,9 @@ public class PlusOneActivity extends SherlockActivity implements com.google.andr
         super.onStop();
         // Unlike the other callbacks, a failure here is only logged, without calling finish().
         try {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 int status = a_2.a(this);
-                if (status == 0) {
+                if (status == ConnectionResult.SUCCESS) {
                     plusClient.c();
                 }
             }

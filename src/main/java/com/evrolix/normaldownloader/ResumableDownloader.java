@@ -51,7 +51,7 @@ public final class ResumableDownloader {
 		random = new Random();
 		// On API levels below 8, HTTP keep-alive is switched off process-wide for every URL
 		// connection.
-		if (Build.VERSION.SDK_INT < 8)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			System.setProperty("http.keepAlive", "false");
 	}
 

@@ -1,6 +1,7 @@
 package com.evrolix.dep.fragments;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,8 @@ public final class AboutHelpDialog extends SherlockDialogFragment {
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             WebView l = new WebView(inflater.getContext());
-        	l.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        	l.setBackgroundColor(0x00000000);
+        	l.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        	l.setBackgroundColor(Color.TRANSPARENT);
 			l.getSettings().setJavaScriptEnabled(true);
 			l.setScrollbarFadingEnabled(true);
 			l.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));

@@ -1,6 +1,7 @@
 package com.evrolix.dep.fragments;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public final class AdWallFragment extends SherlockFragment
 		webView1.loadUrl("https://ad.leadboltads.net/show_app_wall?"+sid);
 		
 		// Transparent background lets the layout show through while the page loads.
-		webView1.setBackgroundColor(0x00000000);
+		webView1.setBackgroundColor(Color.TRANSPARENT);
 		
 		webView2.setWebViewClient(new ApnaAdClient(this));
 		
@@ -79,7 +80,7 @@ public final class AdWallFragment extends SherlockFragment
 			webView2.setVisibility(View.GONE);
 		}
 		
-		webView2.setBackgroundColor(0x00000000);
+		webView2.setBackgroundColor(Color.TRANSPARENT);
 		
 		webView1.setScrollbarFadingEnabled(true);
 		webView2.setScrollbarFadingEnabled(true);

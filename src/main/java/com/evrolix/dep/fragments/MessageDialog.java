@@ -2,6 +2,7 @@ package com.evrolix.dep.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public final class MessageDialog extends SherlockDialogFragment {
             set.setJavaScriptEnabled(true);
             // The page address is the fixed host followed by the messageUrl string resource.
             l.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
-            l.setBackgroundColor(0x00000000);
+            l.setBackgroundColor(Color.TRANSPARENT);
             v.findViewById(R.id.new_message_close).setOnClickListener(new CloseClickListener(this));
             return v;
         }

@@ -108,7 +108,7 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 			}
 			
 			// The cover image is only used where no visualizer is available
-			if(Build.VERSION.SDK_INT<9)
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)
 			{
 				if(cover.getVisibility()!=View.VISIBLE)
 				{
@@ -226,7 +226,7 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 		
 		// Both branches differ only in which preference key selects the resumable login manager.
 		// This fragment is passed as both the error callback and the result callback.
-		if(Build.VERSION.SDK_INT<9)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)
 		{
 			if(PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext()).getBoolean("com.example.dep.psrlfsp", false))
 			{
@@ -266,7 +266,7 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 			
 			// The visualizer is released only on API 9 and above, matching where onPrepared starts
 			// it.
-			if(Build.VERSION.SDK_INT>=9)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD)
 			{
 				visualizer.release();
 			}
@@ -326,7 +326,7 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 		boolean prepared;
 		// The audio focus API exists from API 8 on. Any earlier listener is abandoned first so
 		// only one stays registered.
-		if( android.os.Build.VERSION.SDK_INT > 7 )
+		if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1 )
 		{
 			if( this.focusListener != null )
 				this.audioManager.abandonAudioFocus( this.focusListener );
@@ -358,7 +358,7 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 			this.loadingHouse.startAnimation(animation);
 			this.loadingHouse.setVisibility(View.GONE);
 			
-			if(Build.VERSION.SDK_INT>=9)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD)
 			{
 				visualizer.startVisualizer( player.getAudioSessionId() );
 			}

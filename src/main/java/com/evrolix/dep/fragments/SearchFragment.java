@@ -2,6 +2,7 @@ package com.evrolix.dep.fragments;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -104,7 +105,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
 
         resultList.setLayoutAnimation(controller);
         // A transparent cache color hint lets the list background show through while scrolling.
-        resultList.setCacheColorHint(0);
+        resultList.setCacheColorHint(Color.TRANSPARENT);
         resultList.setDivider(getResources().getDrawable(R.drawable.list_devider));
         resultList.setOnTouchListener(new ListTouchListener(this));
         resultList
@@ -344,7 +345,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
         try {
             // SDK_INT is tested first so a_2.a is never called below level 8; any exception leaves
             // plusAvailable false.
-            if ((android.os.Build.VERSION.SDK_INT >= 8)
+            if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                     && (a_2.a(getActivity()) == ConnectionResult.SUCCESS))
                 this.plusAvailable = true;
         } catch (Exception e) {

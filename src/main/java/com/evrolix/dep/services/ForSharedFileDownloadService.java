@@ -80,7 +80,7 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 		intent.putExtra("com.example.dep.extraNotShowDownload", true);
 		mBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
 		Notification noti = mBuilder.build();
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification);
 			contentView.setImageViewResource(R.id.not_image, R.drawable.ic_stat_download_running);
 			contentView.setTextViewText(R.id.not_text, title);
@@ -340,7 +340,7 @@ public class ForSharedFileDownloadService extends Service implements ResultCallb
 					mBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
 
 					Notification noti = mBuilder.build();
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						// nothing
 					} else {
 						RemoteViews contentView;

@@ -136,7 +136,7 @@ public final class ActionPopupMenu {
 		                ViewGroup.LayoutParams.WRAP_CONTENT);
         	// Left edge at the anchor's left and top at the anchor's bottom, in screen
         	// coordinates.
-        	popup.showAtLocation(anchor, 0, pos[0], pos[1] + anchor.getHeight());
+        	popup.showAtLocation(anchor, Gravity.NO_GRAVITY, pos[0], pos[1] + anchor.getHeight());
              
              }else{
      
@@ -160,7 +160,7 @@ public final class ActionPopupMenu {
      				: (anchorRect.bottom > anchorRect.top ? anchorRect.bottom - 20
      						: anchorRect.top - anchorRect.bottom + 50);
 
-        	popup.showAtLocation(anchor, 0, xpos, ypos);
+        	popup.showAtLocation(anchor, Gravity.NO_GRAVITY, xpos, ypos);
          }
      }        
     }
