@@ -121,8 +121,8 @@ public final class DownloadUtils {
 		File f = new File(new StringBuilder(downloadDirectory).append(File.separator).append(name).toString());
 		// isFile IS FALSE FOR A MISSING PATH OR A DIRECTORY. ONLY A REGULAR FILE COUNTS AS
 		// DOWNLOADED.
-		boolean sdAvailable = f.isFile() && f.exists();
-		if (sdAvailable) {
+		boolean downloaded = f.isFile() && f.exists();
+		if (downloaded) {
 			return true;
 		}
 

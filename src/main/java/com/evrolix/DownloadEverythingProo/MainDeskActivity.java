@@ -109,8 +109,8 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
     private void clearCache() {
         File cacheDir = this.getCacheDir();
         try {
-            boolean doneSomething = true & (cacheDir != null) & cacheDir.isDirectory();
-            if (doneSomething) {
+            boolean isCacheDirectory = true & (cacheDir != null) & cacheDir.isDirectory();
+            if (isCacheDirectory) {
                 File[] cacheFiles = cacheDir.listFiles();
 
                 if (cacheFiles.length > 0) {
@@ -687,10 +687,10 @@ public class MainDeskActivity extends SlidingFragmentActivity implements c_2, co
         super.onResume();
         isResumed = true;
         if (adContainer != null) {
-            final int coutn = adContainer.getChildCount();
+            final int childCount = adContainer.getChildCount();
             // A new ad is made only when the container is empty, which happens on the first resume
             // and after onPause clears it.
-            if (coutn <= 0) {
+            if (childCount <= 0) {
                 if (adView != null)
                     adView.a();
                 com.google.ads.g bannerTypeAdd = com.google.ads.g.a;

@@ -67,9 +67,9 @@ public final class ResumableDownloader {
 			NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 			// This is true when there is no active network, or the active one is not both
 			// connected and available.
-			boolean isConnect = (networkInfo == null)
+			boolean noConnection = (networkInfo == null)
 					|| !(networkInfo.isConnected() && networkInfo.isAvailable());
-			if (isConnect)
+			if (noConnection)
 				return -13;
 		}
 		HttpURLConnection conn = null;
@@ -248,7 +248,7 @@ public final class ResumableDownloader {
 	 * Creates the directory and builds a record with totalBytes 0. It then checks the link on a
 	 * new thread. resumeDownload replaces this record once the HEAD request returns.
 	 */
-	public final void start(long length, String iname,String name, String link,
+	public final void start(long length, String fileName,String title, String link,
 			String mirror, String dir, DownloadCallback callback,
 			DownloadListener downloadListener) {
 
@@ -257,9 +257,9 @@ public final class ResumableDownloader {
 		url = link;
 		listener = downloadListener;
 		directory = dir;
-		fileName = iname;
+		this.fileName = fileName;
 		mirrorUrl = mirror;
-		title = name;
+		this.title = title;
 		DownloadRecord downloadRecord = new DownloadRecord();
 		downloadRecord.lastUpdate = System.currentTimeMillis();
 		downloadRecord.contentLength = length;
@@ -268,16 +268,16 @@ public final class ResumableDownloader {
 		InitialDownloadDetail initialDownloadDetail = new InitialDownloadDetail();
 		initialDownloadDetail.url = mirror;
 		initialDownloadDetail.link = link;
-		initialDownloadDetail.fileName = iname;
+		initialDownloadDetail.fileName = fileName;
 		initialDownloadDetail.contentLength = 1;
-		initialDownloadDetail.title = name;
+		initialDownloadDetail.title = title;
 		initialDownloadDetail.resumable = true;
 		initialDownloadDetail.mirrorUrl = mirror;
 		initialDownloadDetail.directory = dir;
 		downloadRecord.initialDetail = initialDownloadDetail;
 		downloadRecord.downloadDetail = new DownloadDetail();
 		downloadRecord.downloadDetail.totalBytes = 0;
-		downloadRecord.downloadDetail.fileName = iname;
+		downloadRecord.downloadDetail.fileName = fileName;
 		downloadRecord.downloadDetail.bytesDownloaded = 1;
 		downloadRecord.downloadDetail.status = DownloadStatus.ONGOING;
 

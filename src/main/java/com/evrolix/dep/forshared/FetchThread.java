@@ -7,8 +7,8 @@ final class FetchThread extends Thread {
 	private final SearchListener listener;
 	private final String url;
 
-	FetchThread(ForSharedSearch searchThread, String url, SearchListener listener) {
-		this.owner = searchThread;
+	FetchThread(ForSharedSearch owner, String url, SearchListener listener) {
+		this.owner = owner;
 		this.url = url;
 		this.listener = listener;
 	}

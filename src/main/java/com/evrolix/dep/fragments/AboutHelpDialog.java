@@ -55,18 +55,18 @@ public final class AboutHelpDialog extends SherlockDialogFragment {
 
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            WebView l = new WebView(inflater.getContext());
-        	l.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        	l.setBackgroundColor(Color.TRANSPARENT);
-			l.getSettings().setJavaScriptEnabled(true);
-			l.setScrollbarFadingEnabled(true);
-			l.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
+            WebView webView = new WebView(inflater.getContext());
+        	webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        	webView.setBackgroundColor(Color.TRANSPARENT);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.setScrollbarFadingEnabled(true);
+			webView.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
         	if(this.showAbout) {
-				l.loadUrl("file:///android_asset/"+this.getResources().getString(R.string.aboutFile)+".html");
+				webView.loadUrl("file:///android_asset/"+this.getResources().getString(R.string.aboutFile)+".html");
         	}
         	else{
-            	l.loadUrl("file:///android_asset/"+this.getResources().getString(R.string.helpFile)+".html");
+            	webView.loadUrl("file:///android_asset/"+this.getResources().getString(R.string.helpFile)+".html");
         	}
-        	return l;
+        	return webView;
         }
     }

@@ -44,7 +44,7 @@ final class AdWallClient extends WebViewClient
 	}
 	
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView as, String url)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		// Links leaving the ad wall open in an external viewer
 		if (!url.contains("ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID"))

@@ -35,7 +35,7 @@ final class ApnaAdClient extends WebViewClient
 	}
 	
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView as, String url)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{		
 		// Any URL without "apnaad.html" opens externally. Matching URLs are swallowed, since true
 		// is always returned.

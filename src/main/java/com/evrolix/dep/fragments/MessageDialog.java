@@ -39,16 +39,16 @@ public final class MessageDialog extends SherlockDialogFragment {
             // The layout must provide new_message_text (WebView), new_message_loading (TextView)
             // and new_message_close (LinearLayout).
             View v = inflater.inflate(R.layout.message_dialog, container, false);
-            WebView l = (WebView)v.findViewById(R.id.new_message_text);
+            WebView webView = (WebView)v.findViewById(R.id.new_message_text);
             TextView loadingView = (TextView)v.findViewById(R.id.new_message_loading);
             // Set before loadUrl so the finish callback and link handling apply to this first
             // load.
-            l.setWebViewClient(new MessageWebViewClient(this, loadingView));
-            WebSettings set = l.getSettings();
+            webView.setWebViewClient(new MessageWebViewClient(this, loadingView));
+            WebSettings set = webView.getSettings();
             set.setJavaScriptEnabled(true);
             // The page address is the fixed host followed by the messageUrl string resource.
-            l.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
-            l.setBackgroundColor(Color.TRANSPARENT);
+            webView.loadUrl("https://messages.example/"+this.getResources().getString(R.string.messageUrl));
+            webView.setBackgroundColor(Color.TRANSPARENT);
             v.findViewById(R.id.new_message_close).setOnClickListener(new CloseClickListener(this));
             return v;
         }

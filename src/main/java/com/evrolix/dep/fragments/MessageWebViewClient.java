@@ -19,14 +19,14 @@ final class MessageWebViewClient extends WebViewClient {
 
 		@Override
         public final void onPageFinished(WebView view, String url) {
-			AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
-			AlphaAnimation animation2 = new AlphaAnimation(1.0f, 0.0f);
-			animation.setDuration(500L);
-			animation2.setDuration(500L);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+			fadeIn.setDuration(500L);
+			fadeOut.setDuration(500L);
         	view.setVisibility(View.VISIBLE);
-			view.startAnimation(animation);
+			view.startAnimation(fadeIn);
         	loadingView.setVisibility(View.GONE);
-			loadingView.startAnimation(animation2);
+			loadingView.startAnimation(fadeOut);
         	super.onPageFinished(view, url);
         }
 

@@ -348,14 +348,14 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 		{
 			this.player.start();
 			
-			AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
-			animation.setInterpolator(new LinearInterpolator());
-			animation.setDuration(500);
-			AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-			animation1.setDuration(500);
-			animation1.setInterpolator(new LinearInterpolator());
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+			fadeOut.setInterpolator(new LinearInterpolator());
+			fadeOut.setDuration(500);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setDuration(500);
+			fadeIn.setInterpolator(new LinearInterpolator());
 			
-			this.loadingHouse.startAnimation(animation);
+			this.loadingHouse.startAnimation(fadeOut);
 			this.loadingHouse.setVisibility(View.GONE);
 			
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD)
@@ -364,7 +364,7 @@ public final class PreviewDialogFragment extends SherlockDialogFragment implemen
 			}
 			else
 			{
-				this.cover.startAnimation(animation1);
+				this.cover.startAnimation(fadeIn);
 				this.cover.setVisibility(View.VISIBLE);
 			}			
 			

@@ -203,10 +203,10 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
      * Shows (true) or hides (false) the search prompt with a 500 ms fade. A show request is
      * ignored while results exist; hiding also closes the advanced drawer if it is open.
      */
-    public final void setSearchHouseVisible(boolean bln) {
+    public final void setSearchHouseVisible(boolean visible) {
         try {
-            if (!bln || results.size() <= 0) {
-                if (!bln) {
+            if (!visible || results.size() <= 0) {
+                if (!visible) {
                     if (this.searchHouse.getVisibility() == View.VISIBLE) {
                         // The fade starts before the visibility change so it plays while the
                         // prompt disappears.
@@ -220,7 +220,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
                     if (this.advancedDrawer.getVisibility() == View.VISIBLE)
                         this.animateDrawer(false);
                 }
-                if (bln && this.searchHouse.getVisibility() != View.VISIBLE) {
+                if (visible && this.searchHouse.getVisibility() != View.VISIBLE) {
                     AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(500);
                     anim.setInterpolator(new DecelerateInterpolator(4));
@@ -244,10 +244,10 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
      * drawer, false closes it.
      */
     @SuppressLint("NewApi")
-    protected final void animateDrawer(boolean bln) {
+    protected final void animateDrawer(boolean open) {
 
 
-        if (bln) {
+        if (open) {
             // Opening: the drawer rises from one own height below over 1200 ms after a 600 ms
             // delay. Meanwhile the open button drops 1.2 heights in 400 ms, so it is gone before
             // the drawer moves.
@@ -263,16 +263,16 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
             this.advancedDrawer.startAnimation(translate);
             this.advancedDrawer.setVisibility(View.VISIBLE);
 
-            Animation translate2 = new TranslateAnimation(
+            Animation buttonTranslate = new TranslateAnimation(
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 1.2f);
 
-            translate2.setDuration(400);
-            translate2.setInterpolator(new AccelerateInterpolator(4));
+            buttonTranslate.setDuration(400);
+            buttonTranslate.setInterpolator(new AccelerateInterpolator(4));
 
-            this.openDrawerButton.startAnimation(translate2);
+            this.openDrawerButton.startAnimation(buttonTranslate);
             this.openDrawerButton.setVisibility(View.GONE);
 
 
@@ -290,16 +290,16 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
 
             this.advancedDrawer.setVisibility(View.GONE);
 
-            Animation translate2 = new TranslateAnimation(
+            Animation buttonTranslate = new TranslateAnimation(
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-            translate2.setDuration(800);
-            translate2.setInterpolator(new DecelerateInterpolator(4));
-            translate2.setStartOffset(900);
+            buttonTranslate.setDuration(800);
+            buttonTranslate.setInterpolator(new DecelerateInterpolator(4));
+            buttonTranslate.setStartOffset(900);
 
-            this.openDrawerButton.startAnimation(translate2);
+            this.openDrawerButton.startAnimation(buttonTranslate);
             this.openDrawerButton.setVisibility(View.VISIBLE);
         }
     }
@@ -461,7 +461,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
             this.startIndex = savedInstanceState.getInt("start", 0);
 
             // When the key is absent, the drawer keeps the visibility it has in the layout.
-            boolean bln = savedInstanceState.getBoolean("isDrawerOpen",
+            boolean drawerOpen = savedInstanceState.getBoolean("isDrawerOpen",
                     advancedDrawer.getVisibility() == View.VISIBLE);
 
             ArrayList<ForSharedFile> tempfiles = savedInstanceState
@@ -475,7 +475,7 @@ public final class SearchFragment extends SherlockFragment implements TextWatche
                 results.clear();
                 results.addAll(tempfiles);
             }
-            if (bln) {
+            if (drawerOpen) {
                 this.advancedDrawer.setVisibility(View.VISIBLE);
                 this.openDrawerButton.setVisibility(View.GONE);
             } else {

@@ -28,16 +28,16 @@ final class ForSharedLinkCallback implements ErrorCallback {
 	@Override
 	public final void onError(ErrorType e) {		
 		// A missing retry count reads as zero, which is treated as a first attempt.
-		int intialRetryCount = intent.getIntExtra("EXTRA_RETRY_COUNT",0);
+		int initialRetryCount = intent.getIntExtra("EXTRA_RETRY_COUNT",0);
 		// a retried download without network keeps its state
-		if(intialRetryCount == 0 || !e.equals(ErrorType.noNetworkConnection)){
+		if(initialRetryCount == 0 || !e.equals(ErrorType.noNetworkConnection)){
 			download.downloadDetail.status = DownloadStatus.INTERRUPTED;
 			service.persistDownload(download);	
-			final Intent update1 = new Intent();
-			update1.setAction("com.example.dep.actionDownloadUpdate");
-			update1.putExtra("com.evrolix.dep.isForSharedInitiationErrorReport", true);
-			update1.putExtra("com.evrolix.dep.initiationError", e.ordinal());
-			service.sendBroadcast(update1);
+			final Intent update = new Intent();
+			update.setAction("com.example.dep.actionDownloadUpdate");
+			update.putExtra("com.evrolix.dep.isForSharedInitiationErrorReport", true);
+			update.putExtra("com.evrolix.dep.initiationError", e.ordinal());
+			service.sendBroadcast(update);
 		}
 		
 		// Network loss goes through the stopped path; any other error shows the interrupted
@@ -66,11 +66,11 @@ final class ForSharedLinkCallback implements ErrorCallback {
 		long downloadSize = download.contentLength;
 		String destinationDirectory = download.initialDetail.directory;
 		String destinationFileName = download.initialDetail.fileName;
-		String downloadId = download.initialDetail.url;
+		String pageUrl = download.initialDetail.url;
 		ServiceDownloadCallback sdc = new ServiceDownloadCallback(
 				service, intent);
 		newDownload.start(downloadSize, destinationFileName,
-				destinationFileName, downloadLink, downloadId,
+				destinationFileName, downloadLink, pageUrl,
 				destinationDirectory, sdc, new DownloadListener(service, intent));
 	}
 }

@@ -15,7 +15,7 @@ public class RetryReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context, Intent inten) {
+	public void onReceive(Context context, Intent broadcast) {
 		String fileName;
 
 		if (context == null) {
@@ -24,7 +24,7 @@ public class RetryReceiver extends BroadcastReceiver {
 
 		// The service intent to restart arrives as a parcelable extra; without it the user only
 		// gets a toast.
-		Intent intent = inten.getParcelableExtra("EXTRA_INTENT");
+		Intent intent = broadcast.getParcelableExtra("EXTRA_INTENT");
 
 		if (intent != null) {
 			fileName = intent.getStringExtra(Intent.EXTRA_SUBJECT);
