@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The rules that the jobs rest on: sizes and percents, file kinds, history, parcels, urls, login. */
+/** The rules the app rests on: sizes and percents, file kinds, history, parcels, urls, login. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     DownloadHistoryDatabase history;
